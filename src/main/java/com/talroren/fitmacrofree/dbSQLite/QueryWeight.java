@@ -132,6 +132,7 @@ public class QueryWeight {
     public static void save(Weight model, SQLiteDatabase db){
         if(db != null) {
             ContentValues values = new ContentValues();
+            if (model.getId() > 0) values.put(Weight.ID, model.getId());
             values.put(Weight.VALUE, model.getValue());
             values.put(Weight.DATE, model.getDate());
             values.put(Weight.NOTES, model.getNotes());

@@ -102,7 +102,7 @@ public class DataDaySync {
      */
     public void deleteDataDay(DataDay dataDay){
         if (dataDay != null) {
-            // The context is attached before the request so it is already set if delete(true) runs
+            // The context is attached before the request so it is already set if delete(false) runs
             // below.
             dataDay.setContext(context);
         }
@@ -118,11 +118,10 @@ public class DataDaySync {
                 }
                 if (data != null) {
                     callbackRequest.onSucess(data); //Speficar que fue sincronizado.
-                    // This follows the same order as updDataDay, but the local removal uses
-                    // delete(true).
+                    // This follows the same order as updDataDay.
                     if (json_data.has("code") && json_data.get("code").getAsInt() == 2000 ) {
                         callbackRequest.dataDayWasDeleted(dataDay);
-                        dataDay.delete(true);
+                        dataDay.delete(false);
                     }
                 }
             }

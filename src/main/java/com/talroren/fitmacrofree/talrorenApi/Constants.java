@@ -5,8 +5,8 @@ package com.talroren.fitmacrofree.talrorenApi;
  */
 public class Constants {
     public static final String IP_P="staging.example/";
-    //Url para pruebas
-    public static final String ROOT_URL="https://"+IP_P+"api/web/";
+    //Url para pruebas; the system property talroren.api points the app at another server
+    public static final String ROOT_URL=System.getProperty("talroren.api", "https://"+IP_P+"api/web/");
 
     public static final String VERSION="v1/";
 

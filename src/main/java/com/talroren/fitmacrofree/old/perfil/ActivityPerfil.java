@@ -961,7 +961,7 @@ public class ActivityPerfil extends AppCompatActivity {
             profile.setCveProfileActivity(actividades.getSelectedItemPosition());
             // Weight is stored in the units it was entered in, and setSystemMetric records which
             // units those are.
-            profile.setWeight(Float.valueOf(Utils.completeFloat(valorPeso.getText().toString())));
+            profile.setWeight(Float.valueOf(Utils.completeFloat(valorPeso.getText().toString().replace(',', '.'))));
             profile.setSystemMetric(bottonSistemaIngles.isChecked()?"LB":"KG");
             // Spinner position 0 (lose) is stored as goal 5, position 1 (maintenance) as 3, and
             // position 2 (gain) as 1.
@@ -986,7 +986,7 @@ public class ActivityPerfil extends AppCompatActivity {
                 profileReFeed.setMaintenanceCalories(Integer.valueOf(caloriasMantenimiento.getText().toString()));
                 profileReFeed.setCveProfileActivity(actividades.getSelectedItemPosition());
                 profileReFeed.setCveProfileGoal(5);
-                profileReFeed.setWeight(Float.valueOf(Utils.completeFloat(valorPeso.getText().toString())));
+                profileReFeed.setWeight(Float.valueOf(Utils.completeFloat(valorPeso.getText().toString().replace(',', '.'))));
                 profileReFeed.setSystemMetric(bottonSistemaIngles.isChecked()?"LB":"KG");
                 i.putExtra("REFEED", profileReFeed);
             }

@@ -387,7 +387,7 @@ public class DataDay implements Serializable {
                             public void run() {
                                 for (JsonElement jsonObjectDataday : data) {
                                     DataDay dataday = DataDay.init(jsonObjectDataday.getAsJsonObject(), context);
-                                    Food f = Food.findById(dataday.getId(), context);
+                                    Food f = Food.findById(dataday.getIdFood(), context);
                                     DataDay d = DataDay.getByID(dataday.id, context);
 
                                     // An entry is skipped when it is missing locally or its food

@@ -14,6 +14,7 @@ import com.talroren.fitmacrofree.R;
 import com.talroren.fitmacrofree.Utils;
 import com.talroren.fitmacrofree.v2.Presentation.Fragments.FragmentPresentation;
 import com.talroren.fitmacrofree.v2.Presentation.Fragments.FragmentVideo;
+import com.talroren.fitmacrofree.v2.Utils.ViewPagerAdapter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,7 +19,7 @@ import com.talroren.fitmacrofree.RootActivity;
 import com.talroren.fitmacrofree.RootActivityView;
 import com.talroren.fitmacrofree.dialogs.DialogFM;
 import com.talroren.fitmacrofree.talrorenApi.RestApiAdapter;
-import com.talroren.fitmacrofree.rules.circule.find.adapter.ViewPagerAdapter;
+import com.talroren.fitmacrofree.v2.Utils.ViewPagerAdapter;
 import com.talroren.fitmacrofree.rules.circule.find.fragment.FragmentFriend;
 import com.talroren.fitmacrofree.rules.circule.find.fragment.FragmentListFriend;
 import com.talroren.fitmacrofree.rules.circule.find.fragment.FragmentListFriendPending;
@@ -279,6 +279,7 @@ public class FindFriendActivity extends RootActivity implements RootActivityView
             actionBar.setTitle("");
         }
 
+        initTypeFace();
         // Must run before addOnOffsetChangedListener and startAlphaAnimation, which use the views
         // it binds.
         bindActivity();
@@ -288,7 +289,6 @@ public class FindFriendActivity extends RootActivity implements RootActivityView
         // false.
         startAlphaAnimation(mTitle, 0, View.INVISIBLE);
 
-        initTypeFace();
         initComponents();
         initComponentsTypeface();
         initComponentsAction();

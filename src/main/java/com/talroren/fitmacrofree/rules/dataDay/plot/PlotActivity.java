@@ -334,6 +334,7 @@ public class PlotActivity extends RootActivity implements RootActivityView {
         String monthStr = ((cal.get(Calendar.MONTH) + 1) < 10) ? "0" + (cal.get(Calendar.MONTH) + 1) + "" : (cal.get(Calendar.MONTH) + 1) + "";
         String yearStr = cal.get(Calendar.YEAR) + "";
         globals.setDate(yearStr + "-" + monthStr + "-" + dayStr);
+        globals.setRefreshMain(true);
 
         initData();
     }
@@ -354,6 +355,7 @@ public class PlotActivity extends RootActivity implements RootActivityView {
         String monthStr = ((cal.get(Calendar.MONTH) + 1) < 10) ? "0" + (cal.get(Calendar.MONTH) + 1) + "" : (cal.get(Calendar.MONTH) + 1) + "";
         String yearStr = cal.get(Calendar.YEAR) + "";
         globals.setDate(yearStr + "-" + monthStr + "-" + dayStr);
+        globals.setRefreshMain(true);
 
         initData();
     }
@@ -487,7 +489,7 @@ public class PlotActivity extends RootActivity implements RootActivityView {
                 entries2.add(new BarEntry(1f, profile.getProtein() * 4));
                 entries2.add(new BarEntry(2f, profile.getCarbohydrates() * 4));
                 entries2.add(new BarEntry(3f, profile.getFat() * 9));
-                entries2.add(new BarEntry(4f, macrosDay[3]));
+                entries2.add(new BarEntry(4f, profile.getFiber()));
 
                 // Updates the existing datasets in place when the chart already has data. This
                 // branch expects datasets at indices 0 and 1.
@@ -504,7 +506,7 @@ public class PlotActivity extends RootActivity implements RootActivityView {
 
                 } else {
 
-                    BarDataSet barDataSet1 = new BarDataSet(entries, getResources().getString(R.string.profile));
+                    BarDataSet barDataSet1 = new BarDataSet(entries, getResources().getString(R.string.day));
                     barDataSet1.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
                     barDataSet1.setValueTextColor(ContextCompat.getColor(context, R.color.white));
                     barDataSet1.setValueTypeface(getTypefaceBold());
@@ -515,7 +517,7 @@ public class PlotActivity extends RootActivity implements RootActivityView {
                         }
                     });
 
-                    BarDataSet barDataSet2 = new BarDataSet(entries2, getResources().getString(R.string.day));
+                    BarDataSet barDataSet2 = new BarDataSet(entries2, getResources().getString(R.string.profile));
                     barDataSet2.setColor(ContextCompat.getColor(context, R.color.colorPrimaryDark));
                     barDataSet2.setValueTextColor(ContextCompat.getColor(context, R.color.white));
                     barDataSet2.setValueTypeface(getTypefaceBold());

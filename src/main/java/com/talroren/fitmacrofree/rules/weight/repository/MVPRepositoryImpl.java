@@ -42,6 +42,9 @@ public class MVPRepositoryImpl implements  MVPRepository{
         }else{
 
             // The old entry for this date is deleted first, so at most one entry per date remains.
+            // Its deletion is queued for the server too, so the server keeps one entry per date.
+            Weight old = QueryWeight.getByDate(date, dataBase.getReadableDatabase());
+            if (old != null) new DBSync(mvpPresenter.getContext()).set(old, "DEL");
             QueryWeight.deleteByDate(date,dataBase.getWritableDatabase());
             Weight weight = new Weight();
             weight.setUnit(unit);

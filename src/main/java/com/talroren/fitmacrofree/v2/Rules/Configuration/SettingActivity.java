@@ -435,13 +435,8 @@ public class SettingActivity extends RootActivity implements RootActivityView, A
             buttonMoreUsed.setVisibility(View.GONE);
         }
 
-        // The receiver is registered here, once per creation. It drives the progress bar while
-        // ServiceGetMoreUsed runs.
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(ServiceGetMoreUsed.ACTION_PROGRESS);
-        filter.addAction(ServiceGetMoreUsed.ACTION_FINISH);
-        rcv = new ProgressReceiver();
-        registerReceiver(rcv, filter);
+        // The receiver is registered in onResume, and again after every pause. It drives the
+        // progress bar while ServiceGetMoreUsed runs.
     }
 
     @Override
@@ -668,6 +663,10 @@ public class SettingActivity extends RootActivity implements RootActivityView, A
                 // After the service finishes, the button is hidden for the rest of this screen's
                 // life.
                 buttonMoreUsed.setVisibility(View.GONE);
+            } else if (intent.getAction().equals(ServiceGetMoreUsed.ACTION_ERROR)) {
+                // The download failed: the button is enabled again so it can be retried.
+                progressBarMoreUsed.setVisibility(View.GONE);
+                buttonMoreUsed.setEnabled(true);
             }
         }
     }
@@ -721,6 +720,13 @@ public class SettingActivity extends RootActivity implements RootActivityView, A
     @Override
     public void onResume() {
         super.onResume();
-
+        if (rcv == null) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ServiceGetMoreUsed.ACTION_PROGRESS);
+            filter.addAction(ServiceGetMoreUsed.ACTION_FINISH);
+            filter.addAction(ServiceGetMoreUsed.ACTION_ERROR);
+            rcv = new ProgressReceiver();
+            registerReceiver(rcv, filter);
+        }
     }
 }

@@ -162,12 +162,15 @@ public class DietInteractor implements Diet.Interactor {
                             // and saveDiet reuse them.
                             macros = body.get("macros").getAsJsonObject();
                             dietRecipes = new ArrayList<>();
+                            List<Meal> meals = Meal.getListByProfile(profileCurrent.getId(),presenter.getContext());
                             for (int i = 0; i < data.size(); i++) {
                                 // Each entry is resolved by its cve_recipe id in the local recipe
-                                // database, not built from the response.
+                                // database, not built from the response. It starts in the first
+                                // meal, as its row shows, until another meal is chosen.
                                 dietRecipes.add(Recipe.Querys.getByID(data.get(i).getAsJsonObject().get("cve_recipe").getAsInt(),dataBase.getReadableDatabase()));
+                                dietRecipes.get(i).setIdMealDiet(meals.get(0).getId());
                             }
-                            presenter.showDietTalroren(dietRecipes,Meal.getListByProfile(profileCurrent.getId(),presenter.getContext()),macros);
+                            presenter.showDietTalroren(dietRecipes,meals,macros);
                         } else {
                             presenter.showErrorRoot(context.getString(R.string.error_unknown));
                         }
@@ -273,8 +276,10 @@ public class DietInteractor implements Diet.Interactor {
             dataDay.save(true);
         }
         Sync.init(context);
-        // Sets the global refresh-main flag after logging.
+        // Sets the global refresh-main flags after logging; the main screen then tells the diet
+        // is done.
         Globals.getInstance().setRefreshMain(true);
+        Globals.getInstance().setRefreshMainByDiet(true);
         presenter.dietUsed();
     }
 

@@ -205,12 +205,12 @@ public class ViewCalWeekend extends RootActivity {
         setContentView(R.layout.view_cal_weekend);
         initToolbar(getString(R.string.weekly_calories),R.id.tabanim_toolbar, this);
 
+        // WEEK
+        this.today = Globals.getInstance().getDate();
+
         // PROFILE
         Profile profile = QProfile.getByID(QDataday.getIdProfileByDate(today, this), this);
 
-
-        // WEEK
-        this.today = Globals.getInstance().getDate();
         // The week range comes from today. startWeek must be set before the macros query and the
         // day loop, which both read it.
         this.startWeek = Utils.dateStarWeekCurrent(today);

@@ -403,7 +403,8 @@ public class FragmentListFriendPending extends Fragment {
                 // The filter runs on every keystroke against the last loaded list, not against the
                 // previous filter result.
                 String text = s+"";
-                adapterFriend.swap(findFriend(text));
+                if(adapterFriend != null)
+                    adapterFriend.swap(findFriend(text));
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.talroren.fitmacrofree.R;
 import com.talroren.fitmacrofree.dialogs.DialogFM;
 import com.talroren.fitmacrofree.models.Weight;
 import com.talroren.fitmacrofree.rules.circule.friend.CirculeActivity;
-import com.talroren.fitmacrofree.rules.circule.friend.adapter.AdapterWeight;
+import com.talroren.fitmacrofree.rules.weight.view.adapter.AdapterWeight;
 import com.talroren.fitmacrofree.utilJson.FormatDate;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.LineChart;

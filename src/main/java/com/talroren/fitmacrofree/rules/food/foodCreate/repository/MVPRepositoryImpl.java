@@ -64,6 +64,7 @@ public class MVPRepositoryImpl implements MVPRepository {
     @Override
     public void delete(Food food) {
         // Deletion only sets the delete flag to 1 and writes the record back through updateAsFood.
+        food.setContext(mvpPresenter.getContext());
         food.setDelete(1);
         food.updateAsFood(true);
         mvpPresenter.closeCreateFood();

@@ -140,6 +140,7 @@ public class ActivityCreateFood extends RootActivity implements RootActivityView
         // which overwrite this field with the macro total.
         editTextCalories.setText("" + food.getCalories());
         editTextSodium.setText("" + food.getSodium());
+        spinnerCategories.setSelection(food.getCveCategory());
 
     }
 

@@ -66,6 +66,13 @@ public class DietByFoodView extends Fragment implements Diet.FragmentView {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Registers again after onStop, e.g. on coming back from ShowDietView.
+        presenter.setFragmentView(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         if (shimmerFrameLayout != null) {
@@ -261,7 +268,7 @@ public class DietByFoodView extends Fragment implements Diet.FragmentView {
             // uses.
             if (data.get(position) != null) {
 
-                holder.textViewName.setText("Dieta de 3000 Cal");
+                holder.textViewName.setText(context.getString(R.string.diet_of) + " " + (int) data.get(position).getCal() + " Cal");
                 holder.textViewProtein.setText("P:" + data.get(position).getTprotein() + "g");
                 holder.textViewCarbos.setText("C:" + data.get(position).getTcarbos() + "g");
                 holder.textViewFat.setText(context.getString(R.string.letter_fat) + ":" + data.get(position).getTfat() + "g");

@@ -41,8 +41,8 @@ public class ShowDietInteractor implements ShowDiet.Interactor{
     private RequestDiet requestDiet;
 
     /**
-     * Comments accumulate here across rating responses; rate, count and dietrating keep their last
-     * received values.
+     * Comments of the last rating response; rate, count and dietrating keep their last received
+     * values.
      */
     private List<Dietrating> dietratingList = new ArrayList<>();
     private float rate = 0;
@@ -83,6 +83,9 @@ public class ShowDietInteractor implements ShowDiet.Interactor{
                     JsonObject jsonObjectData = jsonObjectResponse.getAsJsonObject("data");
                     // Meals are read only when the data object has a "profile" key.
                     if(jsonObjectData.has("profile")){
+                        // A reload replaces what an earlier response left for useDiet.
+                        mealList.clear();
+                        dataDayList.clear();
                         JsonArray jsonArrayMeals = jsonObjectData.getAsJsonArray("meals");
                         Gson gson = new Gson();
 
@@ -217,6 +220,8 @@ public class ShowDietInteractor implements ShowDiet.Interactor{
                 count = jsonObjectData.get("count").getAsInt();
 
                 JsonArray jsonArrayRatings = jsonObjectData.getAsJsonArray("comments");
+                // A new list each time: the ratings adapter copies it into the list it holds.
+                dietratingList = new ArrayList<>();
                 Gson gson = new Gson();
                 for (JsonElement jsonElementRating : jsonArrayRatings) {
                     dietratingList.add(gson.fromJson(jsonElementRating.getAsJsonObject(), Dietrating.class));
@@ -316,6 +321,7 @@ public class ShowDietInteractor implements ShowDiet.Interactor{
         // Sync and the refresh flag run only after all rows are written.
         Sync.init(context);
         Globals.getInstance().setRefreshMain(true);
+        Globals.getInstance().setRefreshMainByDiet(true);
 
         presenter.dietUsed();
     }

@@ -1330,7 +1330,7 @@ public class DayActivity extends RootActivity
             isEnabledWeeklyMain = Settings.getSettingBoolean(Settings.SHOW_WEEKLY_CALORIES_IN_MAIN, true).getValueBoolean();
             isEnabledWeekly = Settings.getSettingBoolean(Settings.SHOW_WEEKLY_CALORIES, true).getValueBoolean();
             isEnabledCaloriesMacrosGoalMain = Settings.getSettingBoolean(Settings.SHOW_CALORIES_MACROS_IN_MAIN, true).getValueBoolean();
-            dayPresenter.setEnabledWeekly(isEnabledWeekly);
+            dayPresenter.setEnabledWeekly(isEnabledWeekly && (prefManager.isBasic() || prefManager.isPro()));
             dayPresenter.setEnabledCaloriesMacros(isEnabledCaloriesMacrosGoalMain);
             dayPresenter.getAllDataDay();
             this.layoutProteinGoal.setVisibility(isEnabledCaloriesMacrosGoalMain ? View.VISIBLE : View.GONE);

@@ -14,7 +14,7 @@ import com.talroren.fitmacrofree.talrorenApi.RestApiAdapter;
 import com.talroren.fitmacrofree.models.talroren.Recipe;
 import com.talroren.fitmacrofree.v2.Models.Food;
 import com.talroren.fitmacrofree.v2.Rules.Food.Intake.IntakeView;
-import com.talroren.fitmacrofree.v2.Rules.Pro.Used.Adapter.ViewPagerAdapter;
+import com.talroren.fitmacrofree.v2.Utils.ViewPagerAdapter;
 import com.talroren.fitmacrofree.v2.Rules.Pro.Used.Fragment.FragmentInfo;
 import com.talroren.fitmacrofree.v2.Rules.Pro.Used.Fragment.FragmentIngredients;
 import com.talroren.fitmacrofree.v2.Rules.Pro.Used.Fragment.FragmentInstructions;

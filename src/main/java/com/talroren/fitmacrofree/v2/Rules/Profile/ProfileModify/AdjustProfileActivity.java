@@ -206,6 +206,7 @@ public class AdjustProfileActivity extends RootActivity implements RootActivityV
         isProfileUsed   = getIntent().getExtras().getBoolean("USED", false);
         profileOld = (Profile) getIntent().getExtras().getSerializable("PROFILE");
         mealList = Meal.getListByProfile(profileOld.getId(), this);
+        if (mealList == null) mealList = new ArrayList<>(); // getListByProfile gives null, not an empty list, when there are no meals
 
         editTextName = (EditText) findViewById(R.id.editTextName);
         editTextCarbos = (EditText) findViewById(R.id.editTextCarbos);
@@ -380,6 +381,7 @@ public class AdjustProfileActivity extends RootActivity implements RootActivityV
         if(!getStringEditText(editTextName).isEmpty() &&
                 !getStringEditText(editTextCarbos).isEmpty() &&
                 !getStringEditText(editTextProtein).isEmpty() &&
+                !getStringEditText(editTextFat).isEmpty() &&
                 !getStringEditText(editTextCalories).isEmpty()){
 
             // The old profile is dealt with before the new one is built. One in use goes through
@@ -473,8 +475,8 @@ public class AdjustProfileActivity extends RootActivity implements RootActivityV
             closeActivity();
 
         }else{
-            // Name, carbs, protein and calories are required; when any is blank nothing is deleted
-            // or saved.
+            // Name, carbs, protein, fat and calories are required; when any is blank nothing is
+            // deleted or saved.
             DialogFM.initDialogNotify(AdjustProfileActivity.this, getString(R.string.complete_date));
         }
     }

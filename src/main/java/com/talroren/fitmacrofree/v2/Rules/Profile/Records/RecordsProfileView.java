@@ -69,6 +69,8 @@ public class RecordsProfileView extends AppCompatActivity {
         // An absent key reads as 0 through getInt, which is the same as the field defaults.
         this.idProfile=getIntent().getExtras().getInt("idProfile");
         this.idParent=getIntent().getExtras().getInt("idParent");
+        // A profile never adjusted has parent 0 and is itself the root of its chain.
+        if (this.idParent == 0) this.idParent = this.idProfile;
 
         RecyclerView recyclerView= (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getBaseContext()));

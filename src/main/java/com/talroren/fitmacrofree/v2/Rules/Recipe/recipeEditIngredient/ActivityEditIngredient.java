@@ -163,9 +163,9 @@ public class ActivityEditIngredient extends RootActivity implements RootActivity
             ingredient = (IngredientTemp) getIntent().getExtras().getSerializable("INGREDIENT");
             food = ingredient.getFood();
         }
-        // The field starts with the food's reference amount. The first calculation below uses the
-        // ingredient's own amount instead.
-        editTextValueAmount.setText("" + food.getAmount());
+        // The field starts with the ingredient's own amount, the same one the first calculation
+        // below uses.
+        editTextValueAmount.setText("" + ingredient.getAmount());
         textViewLabelUnity.setText(food.getDesUnity());
         // Fills the nutrient views from the stored amount before the user edits anything.
         MVPPresenter.calculateMacronutrients("" + ingredient.getAmount(), ingredient);

@@ -281,8 +281,7 @@ public class ActivityFindFood extends BaseActivity implements BaseActivityView, 
         {
             unregisterReceiver(rcv);
             // Clearing the field makes the check in onDestroy skip. Unregistering the same
-            // receiver twice throws IllegalArgumentException. The receiver is registered only in
-            // initComponents, so onResume does not register it again.
+            // receiver twice throws IllegalArgumentException. onResume registers a new one.
             rcv = null;
         }
 
@@ -312,6 +311,16 @@ public class ActivityFindFood extends BaseActivity implements BaseActivityView, 
         // After resuming, progress broadcasts are not shown until a row is recorded again through
         // setItemDownload.
         itemDownload = null;
+
+        // The receiver registered in initComponents is dropped in onPause; a new one is
+        // registered here, so the FINISH reload still arrives after a pause.
+        if (rcv == null) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(ServiceGetMoreUsed.ACTION_PROGRESS);
+            filter.addAction(ServiceGetMoreUsed.ACTION_FINISH);
+            rcv = new ProgressReceiver();
+            registerReceiver(rcv, filter);
+        }
     }
 
     @Override
@@ -482,6 +491,7 @@ public class ActivityFindFood extends BaseActivity implements BaseActivityView, 
     public void goToNewFood(){
         close();
         Intent it = new Intent(ActivityFindFood.this, ActivityCreateFood.class);
+        it.putExtra(ActivityFindFood.class.getName(),true);
         startActivity(it);
     }
 
@@ -613,11 +623,11 @@ public class ActivityFindFood extends BaseActivity implements BaseActivityView, 
                                         }
                                     }
                                 }else{
-                                    DialogFM.initDialogNotify(ActivityFindFood.this,getString(R.string.error_unknown)+"aaaa");
+                                    DialogFM.initDialogNotify(ActivityFindFood.this,getString(R.string.error_unknown));
                                 }
 
                             }else{
-                                DialogFM.initDialogNotify(ActivityFindFood.this,getString(R.string.error_unknown)+" ffff");
+                                DialogFM.initDialogNotify(ActivityFindFood.this,getString(R.string.error_unknown));
                             }
                         }
 

@@ -200,12 +200,12 @@ public class AdapterMeals extends RecyclerView.Adapter<AdapterMeals.ViewHolder> 
                 textViewFiber.setTypeface(applicationFM.getOpenSansRegular());
 
                 // The position is read at event time, so it matches the current list. Returning
-                // false leaves the long press unconsumed, so the normal click may run as well.
+                // true consumes the long press, so the normal click does not run as well.
                 itemLayoutView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
                         clickListener.onItemClickLong(v, (DataDay) itemsData.get(getPosition()));
-                        return false;
+                        return true;
                     }
                 });
 

@@ -147,7 +147,7 @@ public class FragmentInfo extends Fragment {
         textViewNumberMono.setText((String)recipe.getNutritional().get(Recipe.FAT_MONO) + "g");
         textViewNumberPoli.setText((String)recipe.getNutritional().get(Recipe.FAT_POLI) + "g");
         textViewNumberSatu.setText((String)recipe.getNutritional().get(Recipe.FAT_SATU) + "g");
-        textViewNumberSodium.setText((String)recipe.getNutritional().get(Recipe.SODIUM) + "g");
+        textViewNumberSodium.setText((String)recipe.getNutritional().get(Recipe.SODIUM) + "mg");
         textViewNumberSugar.setText((String)recipe.getNutritional().get(Recipe.SUGAR) + "g");
 
 

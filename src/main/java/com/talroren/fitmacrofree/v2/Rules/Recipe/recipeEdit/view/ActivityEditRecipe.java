@@ -304,6 +304,8 @@ public class ActivityEditRecipe extends RootActivity implements RootActivityView
     @Override
     public void save(String name, String amount, String unit, Food food) {
         mvpPresenter.save(name,amount,unit,food);
+        // The interactor refuses empty fields (complete_date); the screen then stays open.
+        if (name.isEmpty() || unit.isEmpty() || amount.isEmpty()) return;
 
         Intent intent = new Intent();
         // REFRESH true in the result lets the caller reload its data.

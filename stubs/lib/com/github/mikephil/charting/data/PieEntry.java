@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart's PieEntry (MPAndroidChart 3.0.x, not served): one pie slice, its value and
+// label. Its y is the value.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        this.label = label;
+    }
+
+    public float getValue() {
+        return getY();
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}
