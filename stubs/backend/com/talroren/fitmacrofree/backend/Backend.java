@@ -3,6 +3,7 @@
 // idUser header, as on the real server.
 package com.talroren.fitmacrofree.backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -43,6 +44,8 @@ public class Backend {
 
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** The stored data: users and, per user, the lists the login snapshot carries. */
+    final Store store = new Store();
     private final AtomicInteger inFlight = new AtomicInteger();
     private final AtomicLong lastRequest = new AtomicLong();
 
@@ -63,7 +66,33 @@ public class Backend {
     public Backend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
-        endpoints.put("v2/config/get", request -> new JsonObject());
+        endpoints.put("v2/config/get", request -> {
+            JsonObject config = new JsonObject();
+            config.addProperty("main", false);
+            return config;
+        });
+        Accounts.register(this);
+    }
+
+    void on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** Forgets every stored user and their data. */
+    public void reset() {
+        store.clear();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    /** An answer in the server's envelope: code 1000 (ok) or 2000 (error) with its data. */
+    static JsonObject answer(int code, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.add("data", data);
+        return answer;
     }
 
     public Backend start() {
@@ -97,7 +126,11 @@ public class Backend {
                 body = ("{\"error\":\"no endpoint " + path + "\"}").getBytes(StandardCharsets.UTF_8);
             } else {
                 status = 200;
-                body = endpoint.answer(read(exchange)).toString().getBytes(StandardCharsets.UTF_8);
+                JsonObject answer;
+                synchronized (store) {
+                    answer = endpoint.answer(read(exchange));
+                }
+                body = answer.toString().getBytes(StandardCharsets.UTF_8);
             }
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, body.length);

@@ -159,7 +159,7 @@ public class ServiceGetData extends IntentService {
         }
 
         //get Weights
-        type=getString(R.string.complete_date).toLowerCase();
+        type=getString(R.string.weights).toLowerCase();
         if (data.has("weight")) {
             JsonArray listDataArrray = data.getAsJsonArray("weight");
             for (int i = 0; i < listDataArrray.size(); i++) {

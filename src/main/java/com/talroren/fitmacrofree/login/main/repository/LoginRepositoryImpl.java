@@ -187,7 +187,7 @@ public class LoginRepositoryImpl implements LoginRepository {
                         }
                     } else {
                         error += loginPresenter.getContext().getString(R.string.error_unknown) + "\n";
-
+                        loginPresenter.hideProgress();
                     }
                     String message = null;
                     if (!error.equals("")) {
@@ -198,6 +198,7 @@ public class LoginRepositoryImpl implements LoginRepository {
                     }
                 } else {
                     loginPresenter.showMessageError(loginPresenter.getContext().getString(R.string.error_unknown));
+                    loginPresenter.hideProgress();
                 }
             }
 
