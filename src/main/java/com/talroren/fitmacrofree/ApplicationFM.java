@@ -252,8 +252,8 @@ public class ApplicationFM extends Application{
 
                     msg = "Device registered, registration ID=" + token;
 
-                    // Persist the regID - no need to register again.
-                    storeRegistrationId(context, regid);
+                    // Persist the token - no need to register again.
+                    storeRegistrationId(context, token);
 
                 return msg;
             }

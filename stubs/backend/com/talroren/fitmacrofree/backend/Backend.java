@@ -46,6 +46,7 @@ public class Backend {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     /** The stored data: users and, per user, the lists the login snapshot carries. */
     final Store store = new Store();
+    private final Map<String, Integer> hits = new HashMap<>();
     private final AtomicInteger inFlight = new AtomicInteger();
     private final AtomicLong lastRequest = new AtomicLong();
 
@@ -78,9 +79,19 @@ public class Backend {
         endpoints.put(path, endpoint);
     }
 
-    /** Forgets every stored user and their data. */
+    /** Forgets every stored user and their data, and the requests counted. */
     public void reset() {
         store.clear();
+        synchronized (store) {
+            hits.clear();
+        }
+    }
+
+    /** How many requests the endpoint at path has answered. */
+    public int hits(String path) {
+        synchronized (store) {
+            return hits.getOrDefault(path, 0);
+        }
     }
 
     public Store store() {
@@ -128,6 +139,7 @@ public class Backend {
                 status = 200;
                 JsonObject answer;
                 synchronized (store) {
+                    hits.merge(path, 1, Integer::sum);
                     answer = endpoint.answer(read(exchange));
                 }
                 body = answer.toString().getBytes(StandardCharsets.UTF_8);

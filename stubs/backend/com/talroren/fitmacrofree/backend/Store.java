@@ -68,7 +68,7 @@ public class Store {
         return null;
     }
 
-    synchronized Account create(String username, String email, String password) {
+    public synchronized Account create(String username, String email, String password) {
         Account account = new Account();
         long now = System.currentTimeMillis() / 1000;
         account.user.addProperty("id", accounts.isEmpty() ? 1 : accounts.get(accounts.size() - 1).id() + 1);

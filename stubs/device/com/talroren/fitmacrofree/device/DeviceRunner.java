@@ -29,6 +29,7 @@ public class DeviceRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.talroren.fitmacrofree.backend")
+                .doNotAcquirePackage("com.google.gson")
                 .build();
     }
 }
