@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.talroren.fitmacrofree.backend.Backend;
 import com.talroren.fitmacrofree.backend.Store;
 import com.talroren.fitmacrofree.dbSQLite.QuerysUser;
@@ -124,22 +123,7 @@ public class AccountsTest {
 
     @Test
     public void welcomeRoutesAUserWithAProfileToTheDay() {
-        Store.Account ana = backend.store().create("ana", "ana@example.com", "secret1");
-        JsonObject profile = new JsonObject();
-        profile.addProperty("id", 1);
-        profile.addProperty("des_profile", "Cut");
-        profile.addProperty("calories", 2000);
-        profile.addProperty("protein", 150);
-        profile.addProperty("carbohydrates", 200);
-        profile.addProperty("fat", 67);
-        profile.addProperty("fiber", 26);
-        profile.addProperty("status", 1);
-        ana.list("profile").add(profile);
-        JsonObject meal = new JsonObject();
-        meal.addProperty("id", 1);
-        meal.addProperty("id_profile", 1);
-        meal.addProperty("des_meal", "Breakfast");
-        ana.list("meal").add(meal);
+        Phones.accountWithProfile(backend, "ana");
 
         logIn("ana", "secret1");
 

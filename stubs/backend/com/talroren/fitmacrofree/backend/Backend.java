@@ -73,6 +73,13 @@ public class Backend {
             return config;
         });
         Accounts.register(this);
+        Profiles.register(this);
+        Days.register(this);
+        Foods.register(this);
+        Recipes.register(this);
+        Diets.register(this);
+        Friends.register(this);
+        Plans.register(this);
     }
 
     void on(String path, Endpoint endpoint) {

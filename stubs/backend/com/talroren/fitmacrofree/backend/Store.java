@@ -4,7 +4,15 @@
 package com.talroren.fitmacrofree.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -38,7 +46,23 @@ public class Store {
     }
 
     private final List<Account> accounts = new ArrayList<>();
+    /** The server's food catalogue, from the seed file foods.json (folder: system property backend.data). */
+    public final List<JsonObject> catalogue = seed("foods.json");
     private final SecureRandom random = new SecureRandom();
+
+    /** The items of a seed file of the backend's data folder (stubs/backend), as JSON objects. */
+    static List<JsonObject> seed(String name) {
+        File file = new File(System.getProperty("backend.data", "stubs/backend"), name);
+        List<JsonObject> items = new ArrayList<>();
+        try (Reader in = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+            for (JsonElement item : new JsonParser().parse(in).getAsJsonArray()) {
+                items.add(item.getAsJsonObject());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Can't read " + file.getAbsolutePath(), e);
+        }
+        return items;
+    }
 
     public synchronized void clear() {
         accounts.clear();
