@@ -34,6 +34,8 @@ public class Store {
         String passwordHash;
         public String pushToken;
         public String resetToken;
+        /** The user's paid plan (Play's purchase record, as suscription/get answers it), or null. */
+        public JsonObject suscription;
         final Map<String, List<JsonObject>> lists = new LinkedHashMap<>();
 
         public int id() {
@@ -136,6 +138,9 @@ public class Store {
                 array.add(item.deepCopy());
             }
             data.add(name, array);
+        }
+        if (account.suscription != null) {
+            data.add("suscription", account.suscription.deepCopy());
         }
         return data;
     }

@@ -8,25 +8,36 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.talroren.fitmacrofree.Globals;
 import com.talroren.fitmacrofree.R;
+import com.talroren.fitmacrofree.Utils;
+
+import java.util.List;
 
 /**
  * Plans screen: basic and pro, each monthly or annual. Extra "init" = "PRO" puts the pro plans
- * first; extra "END" = true tells that the current plan has ended. Purchases are not available
- * yet, so a plan button only says so.
+ * first; extra "END" = true tells that the current plan has ended. A plan button buys it through
+ * Google Play; a paid purchase's token is verified with the server, which stores the plan.
  */
-public class PremiumActivity extends AppCompatActivity implements PremiumView {
+public class PremiumActivity extends AppCompatActivity implements PremiumView, PurchasesUpdatedListener {
 
     public static final String PRO_MONTHLY = "talroren_pro_mensual";
     public static final String PRO_ANNUAL = "talroren_pro_anual";
     public static final String BASIC_MONTHLY = "talroren_basic_mensual";
     public static final String BASIC_ANNUAL = "talroren_basic_anual";
 
+    private BillingClient billingClient;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_premium);
+        billingClient = BillingClient.newBuilder(this).setListener(this).build();
 
         Bundle extras = getIntent().getExtras();
         boolean end = extras != null && extras.getBoolean("END", false);
@@ -61,9 +72,38 @@ public class PremiumActivity extends AppCompatActivity implements PremiumView {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(PremiumActivity.this, R.string.purchases_unavailable, Toast.LENGTH_LONG).show();
+                buy(productId);
             }
         });
+    }
+
+    private void buy(final String productId) {
+        billingClient.startConnection(new BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(int responseCode) {
+                if (responseCode == BillingClient.BillingResponse.OK) {
+                    billingClient.launchBillingFlow(PremiumActivity.this, BillingFlowParams.newBuilder()
+                            .setSku(productId).setType(BillingClient.SkuType.SUBS).build());
+                } else {
+                    onPurchasesUpdated(responseCode, null);
+                }
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+            }
+        });
+    }
+
+    @Override
+    public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
+        if (responseCode != BillingClient.BillingResponse.OK || purchases == null) {
+            Toast.makeText(this, R.string.purchase_unpaid, Toast.LENGTH_LONG).show();
+            return;
+        }
+        for (Purchase purchase : purchases) {
+            Utils.verifySuscription(this, purchase.getPurchaseToken(), purchase.getSku(), this);
+        }
     }
 
     @Override
