@@ -93,7 +93,7 @@ public class ServiceGetData extends IntentService {
                 if (suscription.get("productId").getAsString().contains("talroren_pro_mensual") || suscription.get("productId").getAsString().contains("talroren_pro_anual")) {
                     prefManager.setPro(true);
                 }else if (suscription.get("productId").getAsString().contains("talroren_basic_mensual") || suscription.get("productId").getAsString().contains("talroren_basic_anual")) {
-                    prefManager.setPro(true);
+                    prefManager.setBasic(true);
                 }
 
             }
