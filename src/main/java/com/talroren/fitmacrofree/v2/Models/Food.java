@@ -541,8 +541,6 @@ public class Food extends InfomationNutrimental implements Serializable {
           food.saveFoodOnline();
           if (!s)
             DialogFM.initDialogNotify(context, R.string.data_saved);
-          // The returned object has its id reset to -1 even though a row was stored.
-          food.setId(-1);
           return food;
         } else {
           if (DEBUG) Log.d("DATADAY", "EXISTE");
@@ -560,7 +558,6 @@ public class Food extends InfomationNutrimental implements Serializable {
             food.saveFoodOnline();
             if (!s)
               DialogFM.initDialogNotify(context, R.string.data_saved);
-            food.setId(-1);
             return food;
           } else {
             if (DEBUG) Log.d("DATADAY", "EXISTE");
