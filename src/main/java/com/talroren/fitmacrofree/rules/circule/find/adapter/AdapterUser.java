@@ -28,8 +28,8 @@ public class AdapterUser extends RecyclerView.Adapter<AdapterUser.ViewHolder> {
 
     public AdapterUser(List<User> itemsData, Context context) {
         this.context = context;
-        // The caller's list is used directly, not copied, so the button below writes into the same
-        // User objects the caller holds.
+        // The caller's list is used directly, not copied, so a User the caller marks as a friend
+        // is drawn marked on the next bind.
         this.itemsData = itemsData;
         applicationFM = (ApplicationFM) context.getApplicationContext();
     }
@@ -82,13 +82,11 @@ public class AdapterUser extends RecyclerView.Adapter<AdapterUser.ViewHolder> {
                 this.textViewValueEmail = (TextView) rowView.findViewById(R.id.textViewValueEmail);
                 this.textViewValueExperience = (TextView) rowView.findViewById(R.id.textViewValueExperience);
                 this.buttonAction = (Button) rowView.findViewById(R.id.buttonAction);
-                // Marks the user as a friend locally first, so a later rebind hides the button and
-                // shows the status label. The listener gets the whole row view, not the button, so
-                // it can find both views by id.
+                // The listener gets the whole row view, not the button, so it can find both views
+                // by id.
                 this.buttonAction.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemsData.get(getAdapterPosition()).setFriend(true);
                         clickListener.onItemClick(rowView, itemsData.get(getAdapterPosition()));
                     }
                 });

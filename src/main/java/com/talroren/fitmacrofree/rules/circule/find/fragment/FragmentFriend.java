@@ -137,6 +137,9 @@ public class FragmentFriend extends Fragment {
                                                                     // a "friend" key. Every other outcome shows the
                                                                     // generic error.
                                                                     if(jsonData.has("friend")){
+                                                                        // Marked only once sent, so a later rebind shows the
+                                                                        // status label instead of the button.
+                                                                        data.setFriend(true);
                                                                         DialogFM.initDialogNotify(context, R.string.sended_request);
                                                                         editTextValue.setText("");
                                                                         // view is the row view passed by AdapterUser, so
