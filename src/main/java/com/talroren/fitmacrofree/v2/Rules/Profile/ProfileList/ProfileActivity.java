@@ -399,6 +399,7 @@ public class ProfileActivity extends RootActivity implements RootActivityView {
                     // adapter's first entry.
                     list = Profile.getList(ProfileActivity.this);
                     adapterProfile.swap(list);
+                    profile = finalPr;
                     initHeader();
 
                     // Starts a sync after the local switch has been saved.
