@@ -85,7 +85,7 @@ final class Profiles {
     /** Runs the action for the caller's account (idUser header); an unknown user gets an error without data. */
     private static JsonObject withAccount(Store store, Backend.Request request, Action action) {
         Store.Account account = store.byId(request.idUser);
-        if (account == null || request.json == null) {
+        if (account == null) {
             JsonObject answer = new JsonObject();
             answer.addProperty("code", DELETED);
             return answer;

@@ -68,10 +68,12 @@ public class MVPRepositoryImpl implements  MVPRepository{
     @Override
     public void initRefresh() {
         mvpPresenter.showWait();
-        // The wait indicator is hidden on both success and error, so it is always closed.
+        // The wait indicator is hidden on both success and error, so it is always closed. On
+        // success the list and chart are reloaded from the replaced table.
         WeightSync.Utils.checkDataServer(mvpPresenter.getContext(), new WeightSync.Utils.CallbackRequest() {
             @Override
             public void onSucess(JsonObject data) {
+                mvpPresenter.goToMain();
                 mvpPresenter.hideWait();
             }
             @Override

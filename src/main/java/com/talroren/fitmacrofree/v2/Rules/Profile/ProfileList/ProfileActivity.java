@@ -413,6 +413,7 @@ public class ProfileActivity extends RootActivity implements RootActivityView {
                     finalPr.delete(true);
                     list = Profile.getList(ProfileActivity.this);
                     adapterProfile.swap(list);
+                    Sync.init(ProfileActivity.this);
                 }
                 dialog.dismiss();
             }
