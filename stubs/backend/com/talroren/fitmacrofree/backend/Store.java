@@ -97,11 +97,12 @@ public class Store {
     public synchronized Account create(String username, String email, String password) {
         Account account = new Account();
         long now = System.currentTimeMillis() / 1000;
+        // created_at in milliseconds, as the app reads it; updated_at in seconds (the app keeps an int)
         account.user.addProperty("id", accounts.isEmpty() ? 1 : accounts.get(accounts.size() - 1).id() + 1);
         account.user.addProperty("username", username);
         account.user.addProperty("email", email);
         account.user.addProperty("status", 10);
-        account.user.addProperty("created_at", now);
+        account.user.addProperty("created_at", now * 1000);
         account.user.addProperty("updated_at", now);
         account.user.addProperty("cve_level", 1);
         if (password != null) {
