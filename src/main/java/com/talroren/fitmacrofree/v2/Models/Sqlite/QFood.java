@@ -320,16 +320,16 @@ public class QFood {
                 // Any other filter value adds no condition and no extra sort key.
                 order = Food.PROTEIN+" DESC, ";
                 break;
-            // Value 2 (FILTER_CARBOS) keeps foods whose fat gives at most 30% of calories, and
-            // lists the lowest carbohydrates first.
+            // Value 2 (FILTER_CARBOS) keeps foods whose carbohydrates give at most 30% of
+            // calories, and lists the lowest carbohydrates first.
             case 2:
-                and = "AND ((("+Food.FAT+" * 9) * 100) / (("+Food.CARBOHYDRATES+" * 4) + ("+Food.PROTEIN+" * 4) + ("+Food.FAT+" * 9))) <= 30";
+                and = "AND (((" + Food.CARBOHYDRATES + " * 4) * 100) / (("+Food.CARBOHYDRATES+" * 4) + ("+Food.PROTEIN+" * 4) + ("+Food.FAT+" * 9))) <= 30";
                 order = Food.CARBOHYDRATES+" ASC, ";
                 break;
-            // Value 3 (FILTER_FAT) keeps foods whose carbohydrates give at most 30% of calories,
-            // and lists the lowest fat first.
+            // Value 3 (FILTER_FAT) keeps foods whose fat gives at most 30% of calories, and lists
+            // the lowest fat first.
             case 3:
-                and = "AND (((" + Food.CARBOHYDRATES + " * 4) * 100) / (("+Food.CARBOHYDRATES+" * 4) + ("+Food.PROTEIN+" * 4) + ("+Food.FAT+" * 9))) <= 30";
+                and = "AND ((("+Food.FAT+" * 9) * 100) / (("+Food.CARBOHYDRATES+" * 4) + ("+Food.PROTEIN+" * 4) + ("+Food.FAT+" * 9))) <= 30";
                 order = Food.FAT+" ASC, ";
                 break;
         }
@@ -368,11 +368,11 @@ public class QFood {
                 order = Food.PROTEIN+" DESC, ";
                 break;
             case 2:
-                and = "AND ((("+Food.FAT+" * 9) * 100) / (("+Food.CARBOHYDRATES+" * 4) + ("+Food.PROTEIN+" * 4) + ("+Food.FAT+" * 9))) <= 30";
+                and = "AND (((" + Food.CARBOHYDRATES + " * 4) * 100) / (("+Food.CARBOHYDRATES+" * 4) + ("+Food.PROTEIN+" * 4) + ("+Food.FAT+" * 9))) <= 30";
                 order = Food.CARBOHYDRATES+" ASC, ";
                 break;
             case 3:
-                and = "AND (((" + Food.CARBOHYDRATES + " * 4) * 100) / (("+Food.CARBOHYDRATES+" * 4) + ("+Food.PROTEIN+" * 4) + ("+Food.FAT+" * 9))) <= 30";
+                and = "AND ((("+Food.FAT+" * 9) * 100) / (("+Food.CARBOHYDRATES+" * 4) + ("+Food.PROTEIN+" * 4) + ("+Food.FAT+" * 9))) <= 30";
                 order = Food.FAT+" ASC, ";
                 break;
         }
@@ -450,11 +450,11 @@ public class QFood {
                 order = Food.PROTEIN+" DESC, ";
                 break;
             case 2:
-                and = "AND ((("+Food.FAT+" * 9) * 100) / (("+Food.CARBOHYDRATES+" * 4) + ("+Food.PROTEIN+" * 4) + ("+Food.FAT+" * 9))) <= 30";
+                and = "AND (((" + Food.CARBOHYDRATES + " * 4) * 100) / (("+Food.CARBOHYDRATES+" * 4) + ("+Food.PROTEIN+" * 4) + ("+Food.FAT+" * 9))) <= 30";
                 order = Food.CARBOHYDRATES+" ASC, ";
                 break;
             case 3:
-                and = "AND (((" + Food.CARBOHYDRATES + " * 4) * 100) / (("+Food.CARBOHYDRATES+" * 4) + ("+Food.PROTEIN+" * 4) + ("+Food.FAT+" * 9))) <= 30";
+                and = "AND ((("+Food.FAT+" * 9) * 100) / (("+Food.CARBOHYDRATES+" * 4) + ("+Food.PROTEIN+" * 4) + ("+Food.FAT+" * 9))) <= 30";
                 order = Food.FAT+" ASC, ";
                 break;
         }
