@@ -48,6 +48,8 @@ public class Store {
     private final List<Account> accounts = new ArrayList<>();
     /** The server's food catalogue, from the seed file foods.json (folder: system property backend.data). */
     public final List<JsonObject> catalogue = seed("foods.json");
+    /** The server's recipe catalogue, from the seed file recipes.json; clear() lays it anew. */
+    public final List<JsonObject> recipes = seed("recipes.json");
     private final SecureRandom random = new SecureRandom();
 
     /** The items of a seed file of the backend's data folder (stubs/backend), as JSON objects. */
@@ -66,6 +68,8 @@ public class Store {
 
     public synchronized void clear() {
         accounts.clear();
+        recipes.clear();
+        recipes.addAll(seed("recipes.json"));
     }
 
     public synchronized List<Account> accounts() {
