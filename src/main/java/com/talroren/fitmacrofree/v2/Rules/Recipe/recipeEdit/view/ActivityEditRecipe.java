@@ -210,8 +210,7 @@ public class ActivityEditRecipe extends RootActivity implements RootActivityView
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Up leaves without saving. The temporary rows stay until this screen clears them
-                // on its next open, or until a save clears them.
+                // Up leaves without saving; onDestroy clears the temporary rows.
                 finish();
                 return true;
             case R.id.item_accept:
@@ -277,6 +276,13 @@ public class ActivityEditRecipe extends RootActivity implements RootActivityView
 
         adapterIngredient.swap(ingredientList);
         getMacroNutrients();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // However the screen is left, the copied ingredients go, so a new recipe starts empty.
+        QueryIngredientTemp.deleteAll(dataBase.getWritableDatabase());
+        super.onDestroy();
     }
 
     @Override
