@@ -45,6 +45,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Predicate;
 
 @RunWith(DeviceRunner.class)
@@ -293,6 +294,12 @@ public class RecipesTest {
     private void openCatalogue() {
         new PrefManager(app()).setPro(true);
         drawer("Talroren recipes");
+        // a download is written on a thread of the screen's own, under the loading dialog it then closes
+        for (int waited = 0; phone.dialog() != null; waited += 50) {
+            assertTrue("the catalogue is stored", waited < 10000);
+            LockSupport.parkNanos(50_000_000L);
+            phone.idleFor(50);
+        }
     }
 
     private List<String> listedRecipes() {
