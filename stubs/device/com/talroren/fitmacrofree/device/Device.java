@@ -4,7 +4,7 @@
 // show | tap NAME | hold NAME | type NAME TEXT | back | date YYYY-MM-DD | scan CODE | pull NAME |
 // push KEY=VALUE... | scroll NAME | launch | wait MS | shot FILE.png | quit
 // NAME is a view's id name, its visible text or its content description (an open dialog first, then the
-// screen and its menu).
+// screen and its menu); type on a rating bar sets its stars.
 package com.talroren.fitmacrofree.device;
 
 import java.io.File;
