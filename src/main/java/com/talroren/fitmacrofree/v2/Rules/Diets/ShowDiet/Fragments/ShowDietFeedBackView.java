@@ -118,13 +118,20 @@ public class ShowDietFeedBackView extends Fragment implements ShowDiet.FragmentV
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Registers again after onStop.
+        presenter.setFragmentViewFeedBack(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
 
         if(shimmerFrameLayout!=null )
             shimmerFrameLayout.stopShimmerAnimation();
 
-        presenter.setFragmentView(null);
+        presenter.setFragmentViewFeedBack(null);
 
     }
 
