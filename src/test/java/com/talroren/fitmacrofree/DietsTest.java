@@ -37,8 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -97,18 +95,6 @@ public class DietsTest {
         return account;
     }
 
-    /** Lets the screen draw a few frames, as a phone does: drawer and pager animations move as it draws. */
-    private void frames() {
-        phone.idleFor(1000);
-        try {
-            File frame = File.createTempFile("frame", ".png");
-            phone.shot(frame);
-            frame.delete();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Waits (10 s at most) for text to show: the recipe catalogue is stored by a thread of the app's own. */
     private String waitFor(String text) throws InterruptedException {
         for (int i = 0; i < 200 && !shown().contains(text); i++) {
@@ -122,14 +108,13 @@ public class DietsTest {
         Phones.accountWithProfile(backend, "ana");
         Phones.logIn(phone, "ana", "secret1");
         while (phone.dialog() != null) {
-            phone.tap("btnClose");
+            phone.dialog().findViewById(R.id.btnClose).performClick();
+            phone.settle();
         }
     }
 
     /** DietView from the home screen's left drawer, its tabs built once the catalogue is stored. */
     private String openDietsFromTheDrawer() throws InterruptedException {
-        phone.tap("Open navigation menu");
-        frames();
         phone.tap("Diet generator");
         return waitFor("Diet creator");
     }
@@ -137,7 +122,6 @@ public class DietsTest {
     /** DietView from the right drawer's suggestion (nothing logged today). */
     private String openDietsFromTheSuggestion() throws InterruptedException {
         phone.tap("item_refresh");
-        frames();
         phone.tap("textViewSuggestions");
         return waitFor("Diet creator");
     }
@@ -145,7 +129,6 @@ public class DietsTest {
     /** The second tab, the generated diet. */
     private void openTheCreator() {
         phone.tap("Diet creator");
-        frames();
     }
 
     /** The day entries the app sent for the server: stored there (the day endpoints), or still queued for it. */
@@ -233,7 +216,6 @@ public class DietsTest {
         assertTrue(meals.contains("[textViewCalories] text \"Cal:315.2\""));
         assertTrue("breakfast totals", meals.contains("[textViewProtein] text \"P:38.8g\""));
         phone.tap("rating");
-        frames();
         String ratings = shown();
         assertTrue(ratings, ratings.contains("[textViewRateValue] text \"5.0\""));
         assertTrue(ratings.contains("[textViewRatingValue] text \"1 rating\""));
@@ -263,7 +245,6 @@ public class DietsTest {
         openDietsFromTheDrawer();
         phone.tap("Diet of 1947 Cal");
         phone.tap("rating");
-        frames();
         assertTrue(shown().contains("[textViewRatingValue] text \"0 ratings\""));
         phone.tap("btnRate");
         phone.type("ratingBar", "4");
@@ -292,7 +273,6 @@ public class DietsTest {
         openDietsFromTheDrawer();
         phone.tap("Diet of 1947 Cal");
         phone.tap("rating");
-        frames();
         phone.tap("btnRate");
         phone.type("ratingBar", "3");
 
