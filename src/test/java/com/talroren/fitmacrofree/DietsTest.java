@@ -107,10 +107,7 @@ public class DietsTest {
     private void logInAsAna() {
         Phones.accountWithProfile(backend, "ana");
         Phones.logIn(phone, "ana", "secret1");
-        while (phone.dialog() != null) {
-            phone.dialog().findViewById(R.id.btnClose).performClick();
-            phone.settle();
-        }
+        phone.tap("btnClose");
     }
 
     /** DietView from the home screen's left drawer, its tabs built once the catalogue is stored. */
