@@ -1,4 +1,5 @@
-// Stand-in for the phone: the session Device runs under Robolectric, feeding each command to the Phone.
+// Stand-in for the phone: the session Device runs under Robolectric on a 411x891 dp screen, feeding each
+// command to the Phone.
 package com.talroren.fitmacrofree.device;
 
 import com.talroren.fitmacrofree.backend.Backend;
@@ -11,10 +12,12 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(DeviceRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class Session {
 
     @Test

@@ -1,0 +1,160 @@
+package com.talroren.fitmacrofree;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.talroren.fitmacrofree.backend.Backend;
+import com.talroren.fitmacrofree.backend.Store;
+import com.talroren.fitmacrofree.device.DeviceRunner;
+import com.talroren.fitmacrofree.device.Phone;
+import com.talroren.fitmacrofree.v2.Rules.Food.Intake.IntakeView;
+import com.talroren.fitmacrofree.v2.Rules.Main.View.DayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.LocalDate;
+
+@RunWith(DeviceRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class DaysTest {
+    private static final String TODAY = LocalDate.now().toString();
+    private final Backend backend = Backend.shared();
+    private final ByteArrayOutputStream screen = new ByteArrayOutputStream();
+    private Phone phone;
+    private Store.Account ana;
+
+    @Before
+    public void start() {
+        backend.reset();
+        ana = Phones.accountWithProfile(backend, "ana");
+        phone = new Phone(backend, new PrintStream(screen, true)).launch();
+    }
+
+    private String shown() {
+        return Phones.shown(phone, screen);
+    }
+
+    /** Fails with the screen when it lacks one of the texts. */
+    private static void sees(String screen, String... texts) {
+        for (String text : texts) {
+            assertTrue("no " + text + " in\n" + screen, screen.contains(text));
+        }
+    }
+
+    /** Logs ana in and closes the tutorial: the day screen. */
+    private void home() {
+        Phones.logIn(phone, "ana", "secret1");
+        phone.tap("btnClose");
+    }
+
+    /** An entry the server holds for ana: amount of the catalogue food cve (the device's food id = cve) in meal. */
+    private JsonObject logged(int id, int cve, String date, float amount, int meal) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", id);
+        entry.addProperty("id_food", cve);
+        entry.addProperty("cve_food", cve);
+        entry.addProperty("date", date);
+        entry.addProperty("amount", amount);
+        entry.addProperty("id_profile", 1);
+        entry.addProperty("id_meal", meal);
+        ana.list("dataDay").add(entry);
+        if (ana.list("foodF").stream().noneMatch(f -> f.get("cve_food").getAsInt() == cve)) {
+            JsonObject food = backend.store().catalogue.stream().filter(f -> f.get("cve_food").getAsInt() == cve).findFirst().get().deepCopy();
+            food.addProperty("cve_food_user", cve);
+            ana.list("foodF").add(food);
+        }
+        return entry;
+    }
+
+    @Test
+    public void logAFoodFoundOnlineIntoAMeal() {
+        home();
+        phone.tap("floatingActionButtonAddFood");
+        phone.type("search_src_text", "rice");
+        phone.tap("Search online");
+        assertTrue(shown().contains("BROWN RICE, COOKED"));
+
+        phone.tap("WHITE RICE, COOKED");
+        phone.type("editTextValueAmount", "150");
+        String intake = shown();
+        assertTrue(intake.contains("[textViewValuePCarbos] text \"42.0g\""));
+        assertTrue(intake.contains("[textViewValuePCalories] text \"195\""));
+        phone.tap("spinnerMeals");
+        phone.tap("LUNCH");
+        phone.tap("item_accept");
+        phone.back();
+
+        String day = shown();
+        assertEquals(DayActivity.class, phone.activity().getClass());
+        int lunch = day.indexOf("\"LUNCH\"");
+        int rice = day.indexOf("\"WHITE RICE, COOKED\"");
+        assertTrue(lunch > 0 && rice > lunch && rice < day.indexOf("\"DINNER\""));
+        assertTrue(day.contains("[textViewAmount] text \"150 g\""));
+
+        phone.pull("swipeRefreshLayout");
+        JsonObject entry = ana.list("dataDay").get(0);
+        assertEquals(150f, entry.get("amount").getAsFloat(), 0.001);
+        assertEquals(104, entry.get("cve_food").getAsInt());
+        assertEquals(2, entry.get("id_meal").getAsInt());
+        assertEquals(TODAY, entry.get("date").getAsString());
+        assertEquals(entry.get("id_food"), ana.list("foodF").get(0).get("cve_food_user"));
+    }
+
+    @Test
+    public void tappingAnEntryChangesItsAmountOrDeletesIt() {
+        logged(1, 102, TODAY, 50, 1);
+        home();
+
+        phone.tap("EGG");
+        assertEquals(IntakeView.class, phone.activity().getClass());
+        phone.type("editTextValueAmount", "100");
+        phone.tap("item_accept");
+        assertTrue(shown().contains("[textViewAmount] text \"100 piece\""));
+        phone.pull("swipeRefreshLayout");
+        assertEquals(100f, ana.list("dataDay").get(0).get("amount").getAsFloat(), 0.001);
+
+        phone.tap("EGG");
+        phone.tap("item_delete");
+        assertFalse(shown().contains("EGG"));
+        phone.pull("swipeRefreshLayout");
+        assertTrue(ana.list("dataDay").isEmpty());
+    }
+
+    @Test
+    public void theDayShowsMealsTotalsGoalsAndWhatIsLeft() {
+        logged(1, 102, TODAY, 100, 1);
+        logged(2, 104, TODAY, 200, 2);
+        logged(3, 101, TODAY, 500, 1);
+        home();
+
+        String day = shown();
+        sees(day, "[textViewAmount] text \"100 piece\"");
+        sees(day, "[textViewCalories] text \"Cal:140\"");
+        sees(day, "[textViewCalories] text \"Cal:780\"");
+        sees(day, "[textViewCalories] text \"Cal:920.0\"");
+        sees(day, "[textViewCalories] text \"Cal:250\"");
+        sees(day, "[textViewValueProtein] text \"173.0g\"");
+        sees(day, "[textViewValueCarbos] text \"56.8g\"");
+        sees(day, "[textViewValueCalories] text \"1173\"");
+        sees(day, "[textViewValueProteinGoal] text \"150.0g\"");
+        sees(day, "[textViewValueCaloriesGoal] text \"2000\"");
+
+        phone.tap("include");
+        String left = shown();
+        sees(left, "[textViewValueProtein] text \"23.0g\"");
+        sees(left, "[textViewLabelProteinRest] text \"Excess\"");
+        sees(left, "[textViewValueCarbos] text \"143.2g\"");
+        sees(left, "[textViewLabelCarbosRest] text \"Left\"");
+        sees(left, "[textViewValueCalories] text \"827\"");
+        phone.tap("include");
+        sees(shown(), "[textViewValueProtein] text \"173.0g\"");
+    }
+}
