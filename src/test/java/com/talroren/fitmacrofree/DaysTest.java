@@ -10,6 +10,7 @@ import com.talroren.fitmacrofree.backend.Backend;
 import com.talroren.fitmacrofree.backend.Store;
 import com.talroren.fitmacrofree.device.DeviceRunner;
 import com.talroren.fitmacrofree.device.Phone;
+import com.talroren.fitmacrofree.utilJson.FormatDate;
 import com.talroren.fitmacrofree.v2.Rules.Food.Intake.IntakeView;
 import com.talroren.fitmacrofree.v2.Rules.Main.View.DayActivity;
 
@@ -156,5 +157,40 @@ public class DaysTest {
         sees(left, "[textViewValueCalories] text \"827\"");
         phone.tap("include");
         sees(shown(), "[textViewValueProtein] text \"173.0g\"");
+    }
+
+    private static String label(LocalDate date) {
+        return FormatDate.toLetterShort(date.toString()).toUpperCase();
+    }
+
+    @Test
+    public void changingDayShowsWhatTheServerHoldsForIt() {
+        LocalDate today = LocalDate.parse(TODAY);
+        home();
+        logged(1, 102, today.minusDays(1).toString(), 50, 1);
+        logged(2, 104, today.minusDays(3).toString(), 100, 2);
+        int checks = backend.hits("v2/dataday/get");
+
+        phone.tap("relativeLayoutBack");
+        String yesterday = shown();
+        sees(yesterday, "[textViewDate] text \"" + label(today.minusDays(1)) + "\"", "EGG");
+        assertFalse(yesterday.contains("[textViewToday]"));
+        assertEquals(checks + 1, backend.hits("v2/dataday/get"));
+        assertEquals(checks + 1, backend.hits("v2/dataday/geterror"));
+
+        phone.tap("relativeLayoutNext");
+        sees(shown(), "[textViewDate] text \"" + label(today) + "\"", "[textViewToday] text");
+
+        phone.tap("textViewDate");
+        phone.date(today.minusDays(3).toString());
+        sees(shown(), "[textViewDate] text \"" + label(today.minusDays(3)) + "\"", "WHITE RICE, COOKED");
+
+        phone.tap("relativeLayoutNext");
+        phone.tap("relativeLayoutNext");
+        phone.tap("relativeLayoutNext");
+        logged(3, 101, TODAY, 200, 1);
+        assertFalse(shown().contains("CHICKEN BREAST"));
+        phone.pull("swipeRefreshLayout");
+        sees(shown(), "CHICKEN BREAST");
     }
 }

@@ -396,7 +396,7 @@ public class DayActivity extends RootActivity
 
         // DatePicker months are zero-based, hence month + 1. "%2s" right-aligns to two characters
         // and the space becomes a zero, so month index 2 and day 5 give "03" and "05". Picking a
-        // date sets the global date and reloads the day.
+        // date sets the global date, reloads the day and checks the server, as back and next do.
         final DatePickerDialog.OnDateSetListener callBack = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -405,6 +405,7 @@ public class DayActivity extends RootActivity
                 String finalString = year + "-" + montStr + "-" + dayStr;
                 globals.setDate(finalString);
                 dayPresenter.getAllDataDay();
+                dayPresenter.initVerifyServer();
             }
         };
         // The picker opens on the global date as it stands when this line runs.
