@@ -193,4 +193,59 @@ public class DaysTest {
         phone.pull("swipeRefreshLayout");
         sees(shown(), "CHICKEN BREAST");
     }
+
+    @Test
+    public void holdingAnEntryDeletesItHereAndOnTheServer() throws Exception {
+        logged(1, 102, TODAY, 50, 1);
+        logged(2, 104, TODAY, 100, 1);
+        home();
+
+        phone.command("hold EGG");
+        assertEquals(DayActivity.class, phone.activity().getClass());
+        phone.tap("buttonAccept");
+        String day = shown();
+        assertFalse(day.contains("EGG"));
+        sees(day, "WHITE RICE, COOKED");
+
+        phone.pull("swipeRefreshLayout");
+        assertEquals(1, ana.list("dataDay").size());
+        assertEquals(2, ana.list("dataDay").get(0).get("id").getAsInt());
+    }
+
+    @Test
+    public void aMealsMenuCopiesMovesAndDeletesItsEntries() {
+        LocalDate tomorrow = LocalDate.parse(TODAY).plusDays(1);
+        logged(1, 102, TODAY, 50, 1);
+        logged(2, 104, TODAY, 100, 1);
+        home();
+
+        phone.tap("imgMenu");
+        phone.tap("Copy to");
+        phone.tap("buttonDate");
+        phone.date(tomorrow.toString());
+        phone.tap("buttonAccept");
+        String copied = shown();
+        sees(copied, "[textViewDate] text \"" + label(tomorrow) + "\"", "EGG", "WHITE RICE, COOKED");
+
+        phone.tap("imgMenu");
+        phone.tap("Delete");
+        assertFalse(shown().contains("EGG"));
+
+        phone.tap("relativeLayoutBack");
+        phone.tap("imgMenu");
+        phone.tap("Move to");
+        phone.tap("spinnerMeals");
+        phone.tap("DINNER");
+        phone.tap("buttonAccept");
+        String moved = shown();
+        int dinner = moved.indexOf("\"DINNER\"");
+        assertTrue(moved, dinner > 0 && moved.indexOf("\"EGG\"") > dinner && moved.indexOf("\"WHITE RICE, COOKED\"") > dinner);
+
+        phone.pull("swipeRefreshLayout");
+        assertEquals(2, ana.list("dataDay").size());
+        for (JsonObject entry : ana.list("dataDay")) {
+            assertEquals(TODAY, entry.get("date").getAsString());
+            assertEquals(3, entry.get("id_meal").getAsInt());
+        }
+    }
 }
