@@ -3,13 +3,27 @@ package com.talroren.fitmacrofree;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 
 import com.google.gson.JsonObject;
 import com.talroren.fitmacrofree.backend.Backend;
 import com.talroren.fitmacrofree.backend.Store;
 import com.talroren.fitmacrofree.device.DeviceRunner;
 import com.talroren.fitmacrofree.device.Phone;
+import com.talroren.fitmacrofree.premium.PremiumActivity;
+import com.talroren.fitmacrofree.v2.Presentation.PresentationActivity;
+import com.talroren.fitmacrofree.v2.Rules.Weekend.ViewCalWeekend;
+import com.talroren.fitmacrofree.welcome.PrefManager;
+import com.talroren.fitmacrofree.rules.dataDay.plot.PlotActivity;
 import com.talroren.fitmacrofree.utilJson.FormatDate;
 import com.talroren.fitmacrofree.v2.Rules.Food.Intake.IntakeView;
 import com.talroren.fitmacrofree.v2.Rules.Main.View.DayActivity;
@@ -17,11 +31,13 @@ import com.talroren.fitmacrofree.v2.Rules.Main.View.DayActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.LocalDate;
+import java.util.List;
 
 @RunWith(DeviceRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -29,6 +45,7 @@ public class DaysTest {
     private static final String TODAY = LocalDate.now().toString();
     private final Backend backend = Backend.shared();
     private final ByteArrayOutputStream screen = new ByteArrayOutputStream();
+    private final PrefManager plan = new PrefManager(RuntimeEnvironment.getApplication());
     private Phone phone;
     private Store.Account ana;
 
@@ -47,6 +64,13 @@ public class DaysTest {
     private static void sees(String screen, String... texts) {
         for (String text : texts) {
             assertTrue("no " + text + " in\n" + screen, screen.contains(text));
+        }
+    }
+
+    /** Opens the left drawer if it is closed. */
+    private void drawer() {
+        if (!((DrawerLayout) phone.activity().findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START)) {
+            phone.tap("Open navigation menu");
         }
     }
 
@@ -247,5 +271,175 @@ public class DaysTest {
             assertEquals(TODAY, entry.get("date").getAsString());
             assertEquals(3, entry.get("id_meal").getAsInt());
         }
+    }
+
+    @Test
+    public void chartsShowTheDaysMacrosAndMoveTheHomeScreensDay() {
+        LocalDate yesterday = LocalDate.parse(TODAY).minusDays(1);
+        logged(1, 102, TODAY, 100, 1);
+        logged(2, 104, TODAY, 200, 2);
+        home();
+
+        phone.tap("floatingActionButtonInfo");
+        assertEquals(PlotActivity.class, phone.activity().getClass());
+        sees(shown(), "[textViewNumberProtein] text \"18.0 g\"", "[textViewNumberCarbos] text \"56.8 g\"",
+                "[textViewNumberFat] text \"10.2 g\"", "[textViewNumberValueCalories] text \"391\"");
+        List<PieEntry> pie = ((PieChart) phone.find("pieChart")).getData().getDataSet().getValues();
+        assertEquals(4 * 18.0f, pie.get(0).getValue(), 0.01);
+        assertEquals(9 * 10.2f, pie.get(1).getValue(), 0.01);
+        assertEquals(4 * 56.8f, pie.get(2).getValue(), 0.01);
+        BarData bars = ((BarChart) phone.activity().findViewById(R.id.barChart)).getBarData();
+        assertEquals("Day", ((BarDataSet) bars.getDataSetByIndex(0)).getLabel());
+        assertEquals(4 * 56.8f, ((BarDataSet) bars.getDataSetByIndex(0)).getValues().get(1).getY(), 0.01);
+        assertEquals(4 * 200f, ((BarDataSet) bars.getDataSetByIndex(1)).getValues().get(1).getY(), 0.01);
+        assertEquals(26f, ((BarDataSet) bars.getDataSetByIndex(1)).getValues().get(3).getY(), 0.01);
+
+        phone.tap("textViewNumberValueCalories");
+        sees(shown(), "[textViewNumberValueCalories] text \"1609\"");
+
+        phone.tap("relativeLayoutBack");
+        sees(shown(), "[textViewTittleDate] text \"" + label(yesterday) + "\"", "[textViewNumberProtein] text \"0.0 g\"");
+        phone.back();
+        assertEquals(DayActivity.class, phone.activity().getClass());
+        String day = shown();
+        sees(day, "[textViewDate] text \"" + label(yesterday) + "\"", "[textViewValueProtein] text \"0.0g\"");
+    }
+
+    @Test
+    public void theWeeklyCardIsAPresentationUnpaidAndTheWeeksFiguresPaid() {
+        logged(1, 104, TODAY, 200, 2);
+        home();
+        phone.tap("layoutWeekendADS");
+        assertEquals(PresentationActivity.class, phone.activity().getClass());
+        assertEquals(PresentationActivity.CALORIES_WEEKLY, phone.activity().getIntent().getStringExtra("KEY"));
+        phone.back();
+
+        plan.setPro(true);
+        plan.setExpirationDate(System.currentTimeMillis() + 86400000L);
+        phone.activity().recreate();
+        phone.settle();
+        phone.tap("layoutWeekend");
+        assertEquals(ViewCalWeekend.class, phone.activity().getClass());
+        String week = shown();
+        sees(week, "[valueCurrentCal] text \"14021\"", "[valueWeekCal] text \"251 Cal\"", "[labelProteinW] text \"1050g\"",
+                "[labelCarbosC] text \"56g\"", "[valueWeekCalRest] text \"Left 13770.0 Cal\"", "[textViewCarbosG] text \"C:0.0g/200.0g\"");
+    }
+
+    @Test
+    public void theLeftDrawerOpensEachScreenAndLogsOut() {
+        home();
+        String[][] items = {{"Profile", "ProfileActivity"}, {"My foods", "ListFoodActivity"}, {"My recipes", "ListRecipeActivity"},
+                {"Talroren recipes", "PresentationActivity"}, {"Downloaded foods", "ListDownloadFoodActivity"},
+                {"Friends", "FindFriendActivity"}, {"Settings", "SettingActivity"}, {"Support", "PremiumActivity"},
+                {"Diet generator", "DietView"}, {"Best days", "PresentationActivity"}};
+        for (String[] item : items) {
+            drawer();
+            phone.tap(item[0]);
+            assertEquals(item[0], item[1], phone.activity().getClass().getSimpleName());
+            phone.back();
+            assertEquals(item[0], DayActivity.class, phone.activity().getClass());
+        }
+        drawer();
+        phone.tap("Rate the app");
+        assertEquals(DayActivity.class, phone.activity().getClass());
+
+        phone.tap("Log out");
+        sees(shown(), "[buttonAccept] button");
+        phone.tap("buttonAccept");
+        assertNull(phone.activity());
+        assertFalse(RuntimeEnvironment.getApplication().getDatabasePath("DB.db").exists());
+        assertFalse(Utils.JSON.existData());
+        assertFalse(plan.getVideo());
+    }
+
+    @Test
+    public void logOutWaitsForPendingChangesToReachTheServer() throws Exception {
+        logged(1, 102, TODAY, 50, 1);
+        home();
+        phone.command("hold EGG");
+        phone.tap("buttonAccept");
+
+        drawer();
+        phone.tap("Log out");
+        phone.tap("buttonAccept");
+        sees(shown(), "toast: \"Tienes actualizaciones pendientes\"");
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("DB.db").exists());
+        assertEquals(1, ana.list("dataDay").size());
+
+        phone.pull("swipeRefreshLayout");
+        assertTrue(ana.list("dataDay").isEmpty());
+        drawer();
+        phone.tap("Log out");
+        phone.tap("buttonAccept");
+        assertNull(phone.activity());
+    }
+
+    @Test
+    public void theRightDrawerCountsAndShowsTheNews() {
+        logged(1, 102, TODAY, 50, 1);
+        logged(2, 102, LocalDate.parse(TODAY).minusDays(2).toString(), 50, 1);
+        home();
+
+        phone.tap("item_refresh");
+        String drawer = shown();
+        sees(drawer, "[textViewDayNumber] text \"2\"", "[textViewMyFoodNumber] text \"0\"", "[textViewRecipeNumber] text \"0\"");
+        int recipes = drawer.indexOf("New high-protein breakfast recipes");
+        assertTrue(drawer, drawer.indexOf("Pull down on the day") < recipes && recipes < drawer.indexOf("Weekly calories: balance your intake"));
+        assertFalse(drawer.contains("[textViewSuggestions]"));
+
+        phone.tap("Pull down on the day to bring in what you logged on another phone.");
+        assertEquals(DayActivity.class, phone.activity().getClass());
+        phone.tap("Weekly calories: balance your intake across the week.");
+        assertEquals(PremiumActivity.class, phone.activity().getClass());
+    }
+
+    @Test
+    public void onOpenTheRatingPromptWaitsForThirtyOneDaysAndTheTutorialForItsButton() {
+        for (int day = 1; day <= 30; day++) {
+            logged(day, 102, LocalDate.parse(TODAY).minusDays(day).toString(), 50, 1);
+        }
+        Phones.logIn(phone, "ana", "secret1");
+        sees(shown(), "dialog:", "Watch the tutorial video");
+        phone.tap("btnClose");
+        assertNull(phone.dialog());
+        assertTrue(plan.getVideo());
+
+        logged(31, 102, TODAY, 50, 1);
+        phone.pull("swipeRefreshLayout");
+        phone.activity().recreate();
+        phone.settle();
+        sees(shown(), "[textViewTittleP] text \"RATE US\"");
+        phone.tap("buttonCancel");
+        assertNull(phone.dialog());
+        assertTrue(plan.getQuantify());
+
+        phone.activity().recreate();
+        phone.settle();
+        assertNull(phone.dialog());
+    }
+
+    @Test
+    public void anEntryTheServerFlagsIsResentWithItsFoodsKey() {
+        logged(1, 102, TODAY, 50, 1).addProperty("cve_food", 999);
+        home();
+        assertEquals(1, backend.hits("v2/dataday/geterror"));
+
+        phone.pull("swipeRefreshLayout");
+        assertEquals(102, ana.list("dataDay").get(0).get("cve_food").getAsInt());
+        sees(shown(), "EGG");
+    }
+
+    @Test
+    public void theServersListIsTheDaysList() {
+        logged(1, 102, TODAY, 50, 1);
+        logged(2, 104, TODAY, 100, 1);
+        home();
+        ana.list("dataDay").remove(0);
+        ana.list("dataDay").get(0).addProperty("amount", 300);
+
+        phone.pull("swipeRefreshLayout");
+        String day = shown();
+        assertFalse(day.contains("EGG"));
+        sees(day, "[textViewAmount] text \"300 g\"");
     }
 }
