@@ -295,10 +295,11 @@ public class DaysTest {
         assertEquals(26f, ((BarDataSet) bars.getDataSetByIndex(1)).getValues().get(3).getY(), 0.01);
 
         phone.tap("textViewNumberValueCalories");
-        sees(shown(), "[textViewNumberValueCalories] text \"1609\"");
+        sees(shown(), "[textViewNumberValueCalories] text \"1609\"", "[textViewNumberLabelCalories] text \"REMAINING\"");
 
         phone.tap("relativeLayoutBack");
-        sees(shown(), "[textViewTittleDate] text \"" + label(yesterday) + "\"", "[textViewNumberProtein] text \"0.0 g\"");
+        sees(shown(), "[textViewTittleDate] text \"" + label(yesterday) + "\"", "[textViewNumberProtein] text \"0.0 g\"",
+                "[textViewNumberValueCalories] text \"0\"", "[textViewNumberLabelCalories] text \"CONSUMED\"");
         phone.back();
         assertEquals(DayActivity.class, phone.activity().getClass());
         String day = shown();

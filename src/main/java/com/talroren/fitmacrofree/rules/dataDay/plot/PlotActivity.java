@@ -137,7 +137,11 @@ public class PlotActivity extends RootActivity implements RootActivityView {
         // bar.
         progressBarTotalCalories.setMax(profile.getCalories());
         progressBarTotalCalories.setProgress((int) macrosDay[4]);
+        // A new day starts in the consumed state, labels and tag included.
         textViewNumberValueCalories.setText(((int) macrosDay[4]) + "");
+        textViewNumberValueCalories.setTag(true);
+        textViewNumberLabelCalories.setText(getString(R.string.consumed_upper).toUpperCase());
+        textViewLabelTotalCalories.setText(getString(R.string.total_calories));
         textViewTittleDate.setText(FormatDate.toLetterShort(globals.getDate()).toUpperCase());
         // A new adapter is set on every load, so both chart pages are rebuilt from the freshly
         // loaded macrosDay and profile.
