@@ -255,7 +255,13 @@ public class DaysTest {
         phone.tap("Delete");
         assertFalse(shown().contains("EGG"));
 
-        phone.tap("relativeLayoutBack");
+        phone.tap("imgMenu");
+        phone.tap("Move to");
+        phone.tap("buttonDate");
+        phone.date(TODAY);
+        phone.tap("buttonAccept");
+        sees(shown(), "[textViewDate] text \"" + label(LocalDate.parse(TODAY)) + "\"", "EGG");
+
         phone.tap("imgMenu");
         phone.tap("Move to");
         phone.tap("spinnerMeals");

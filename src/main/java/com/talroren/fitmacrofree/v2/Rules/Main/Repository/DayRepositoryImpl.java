@@ -492,8 +492,9 @@ public class DayRepositoryImpl implements DayRepository
                 itemData.update(true);
             }
             Sync.init(dayPresenter.getContext());
-            dayPresenter.refreshDay();
         }
+        // The view follows the target date even when the meal had nothing to move.
+        dayPresenter.refreshDay();
     }
 
 
@@ -512,8 +513,8 @@ public class DayRepositoryImpl implements DayRepository
                 itemData.newDataday().save(true);
             }
             Sync.init(dayPresenter.getContext());
-            dayPresenter.refreshDay();
         }
+        dayPresenter.refreshDay();
     }
 
     @Override
