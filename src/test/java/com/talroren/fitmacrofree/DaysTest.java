@@ -2,31 +2,31 @@ package com.talroren.fitmacrofree;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-
 import com.google.gson.JsonObject;
 import com.talroren.fitmacrofree.backend.Backend;
 import com.talroren.fitmacrofree.backend.Store;
 import com.talroren.fitmacrofree.device.DeviceRunner;
 import com.talroren.fitmacrofree.device.Phone;
 import com.talroren.fitmacrofree.premium.PremiumActivity;
-import com.talroren.fitmacrofree.v2.Presentation.PresentationActivity;
-import com.talroren.fitmacrofree.v2.Rules.Weekend.ViewCalWeekend;
-import com.talroren.fitmacrofree.welcome.PrefManager;
 import com.talroren.fitmacrofree.rules.dataDay.plot.PlotActivity;
 import com.talroren.fitmacrofree.utilJson.FormatDate;
+import com.talroren.fitmacrofree.v2.Presentation.PresentationActivity;
+import com.talroren.fitmacrofree.v2.Realm.Settings;
 import com.talroren.fitmacrofree.v2.Rules.Food.Intake.IntakeView;
 import com.talroren.fitmacrofree.v2.Rules.Main.View.DayActivity;
+import com.talroren.fitmacrofree.v2.Rules.Weekend.ViewCalWeekend;
+import com.talroren.fitmacrofree.welcome.PrefManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,13 +105,11 @@ public class DaysTest {
         phone.tap("floatingActionButtonAddFood");
         phone.type("search_src_text", "rice");
         phone.tap("Search online");
-        assertTrue(shown().contains("BROWN RICE, COOKED"));
+        sees(shown(), "BROWN RICE, COOKED");
 
         phone.tap("WHITE RICE, COOKED");
         phone.type("editTextValueAmount", "150");
-        String intake = shown();
-        assertTrue(intake.contains("[textViewValuePCarbos] text \"42.0g\""));
-        assertTrue(intake.contains("[textViewValuePCalories] text \"195\""));
+        sees(shown(), "[textViewValuePCarbos] text \"42.0g\"", "[textViewValuePCalories] text \"195\"");
         phone.tap("spinnerMeals");
         phone.tap("LUNCH");
         phone.tap("item_accept");
@@ -121,8 +119,8 @@ public class DaysTest {
         assertEquals(DayActivity.class, phone.activity().getClass());
         int lunch = day.indexOf("\"LUNCH\"");
         int rice = day.indexOf("\"WHITE RICE, COOKED\"");
-        assertTrue(lunch > 0 && rice > lunch && rice < day.indexOf("\"DINNER\""));
-        assertTrue(day.contains("[textViewAmount] text \"150 g\""));
+        assertTrue(day, lunch > 0 && rice > lunch && rice < day.indexOf("\"DINNER\""));
+        sees(day, "[textViewAmount] text \"150 g\"");
 
         phone.pull("swipeRefreshLayout");
         JsonObject entry = ana.list("dataDay").get(0);
@@ -142,7 +140,7 @@ public class DaysTest {
         assertEquals(IntakeView.class, phone.activity().getClass());
         phone.type("editTextValueAmount", "100");
         phone.tap("item_accept");
-        assertTrue(shown().contains("[textViewAmount] text \"100 piece\""));
+        sees(shown(), "[textViewAmount] text \"100 piece\"");
         phone.pull("swipeRefreshLayout");
         assertEquals(100f, ana.list("dataDay").get(0).get("amount").getAsFloat(), 0.001);
 
@@ -161,24 +159,15 @@ public class DaysTest {
         home();
 
         String day = shown();
-        sees(day, "[textViewAmount] text \"100 piece\"");
-        sees(day, "[textViewCalories] text \"Cal:140\"");
-        sees(day, "[textViewCalories] text \"Cal:780\"");
-        sees(day, "[textViewCalories] text \"Cal:920.0\"");
-        sees(day, "[textViewCalories] text \"Cal:250\"");
-        sees(day, "[textViewValueProtein] text \"173.0g\"");
-        sees(day, "[textViewValueCarbos] text \"56.8g\"");
-        sees(day, "[textViewValueCalories] text \"1173\"");
-        sees(day, "[textViewValueProteinGoal] text \"150.0g\"");
-        sees(day, "[textViewValueCaloriesGoal] text \"2000\"");
+        sees(day, "[textViewAmount] text \"100 piece\"", "[textViewCalories] text \"Cal:140\"", "[textViewCalories] text \"Cal:780\"",
+                "[textViewCalories] text \"Cal:920.0\"", "[textViewCalories] text \"Cal:250\"");
+        sees(day, "[textViewValueProtein] text \"173.0g\"", "[textViewValueCarbos] text \"56.8g\"", "[textViewValueCalories] text \"1173\"",
+                "[textViewValueProteinGoal] text \"150.0g\"", "[textViewValueCaloriesGoal] text \"2000\"");
 
         phone.tap("include");
         String left = shown();
-        sees(left, "[textViewValueProtein] text \"23.0g\"");
-        sees(left, "[textViewLabelProteinRest] text \"Excess\"");
-        sees(left, "[textViewValueCarbos] text \"143.2g\"");
-        sees(left, "[textViewLabelCarbosRest] text \"Left\"");
-        sees(left, "[textViewValueCalories] text \"827\"");
+        sees(left, "[textViewValueProtein] text \"23.0g\"", "[textViewLabelProteinRest] text \"Excess\"",
+                "[textViewValueCarbos] text \"143.2g\"", "[textViewLabelCarbosRest] text \"Left\"", "[textViewValueCalories] text \"827\"");
         phone.tap("include");
         sees(shown(), "[textViewValueProtein] text \"173.0g\"");
     }
@@ -330,6 +319,13 @@ public class DaysTest {
         String week = shown();
         sees(week, "[valueCurrentCal] text \"14021\"", "[valueWeekCal] text \"251 Cal\"", "[labelProteinW] text \"1050g\"",
                 "[labelCarbosC] text \"56g\"", "[valueWeekCalRest] text \"Left 13770.0 Cal\"", "[textViewCarbosG] text \"C:0.0g/200.0g\"");
+
+        phone.back();
+        assertTrue(phone.find("layoutWeekend").isShown());
+        phone.tap("btnCloseWeekly");
+        phone.tap("buttonAccept");
+        assertFalse(phone.activity().findViewById(R.id.layoutWeekend).isShown());
+        assertFalse(Settings.getSettingBoolean(Settings.SHOW_WEEKLY_CALORIES, true).getValueBoolean());
     }
 
     @Test
