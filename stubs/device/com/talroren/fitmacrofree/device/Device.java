@@ -2,8 +2,9 @@
 // app at it, runs the app under Robolectric from the manifest's launcher and reads commands, one a line,
 // from a file given as the first argument or from stdin:
 // show | tap NAME | hold NAME | type NAME TEXT | back | date YYYY-MM-DD | scan CODE | pull NAME |
-// push KEY=VALUE... | wait MS | shot FILE.png | quit
-// NAME is a view's id name or its visible text (an open dialog first, then the screen and its menu).
+// push KEY=VALUE... | scroll NAME | launch | wait MS | shot FILE.png | quit
+// NAME is a view's id name, its visible text or its content description (an open dialog first, then the
+// screen and its menu); type on a rating bar sets its stars.
 package com.talroren.fitmacrofree.device;
 
 import java.io.File;

@@ -1,5 +1,4 @@
-// Stand-in for the phone: the session Device runs under Robolectric on a 411x891 dp screen, feeding each
-// command to the Phone.
+// Stand-in for the phone: the session Device runs under Robolectric, feeding each command to the Phone.
 package com.talroren.fitmacrofree.device;
 
 import com.talroren.fitmacrofree.backend.Backend;
@@ -12,12 +11,10 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(DeviceRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
 public class Session {
 
     @Test
