@@ -340,6 +340,13 @@ public class DietsTest {
     public void aProAccountsGeneratedDietIsMadeOfCatalogueRecipesAssignedToMealsAndSavedOnAPickedDate() throws Exception {
         logInAsAna();
         new PrefManager(context()).setPro(true);
+        // a catalogue twice as large, so that servings can add up to the profile's calories
+        for (JsonObject recipe : new ArrayList<>(backend.store().recipes)) {
+            JsonObject copy = recipe.deepCopy();
+            copy.addProperty("cve_recipe", recipe.get("cve_recipe").getAsInt() + 100);
+            copy.addProperty("name", recipe.get("name").getAsString() + " II");
+            backend.store().recipes.add(copy);
+        }
         openDietsFromTheSuggestion();
         openTheCreator();
 

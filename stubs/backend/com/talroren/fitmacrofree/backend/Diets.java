@@ -33,7 +33,6 @@ final class Diets {
 
     static void register(Backend backend) {
         Store store = backend.store;
-        List<JsonObject> recipes = Store.seed("recipes.json");
         backend.on("v2/diet/get", request -> {
             double[] asked = {number(request.get("protein")), number(request.get("carbos")), number(request.get("fat"))};
             return near(store, request.idUser, day -> {
@@ -78,7 +77,7 @@ final class Diets {
             }
             return ratings(store, request);
         });
-        backend.on("v2/diet/getfitmacro", request -> generate(recipes, request));
+        backend.on("v2/diet/getfitmacro", request -> generate(store.recipes, request));
     }
 
     /** How near a day's totals {protein, carbs, fat, fiber, calories} are: -1 when not near, else smaller is nearer. */
