@@ -64,7 +64,9 @@ public class RecipesTest {
         for (JsonObject food : backend.store().catalogue) {
             int cve = food.get("cve_food").getAsInt();
             if (cve == 106 || cve == 119) {
-                ana.list("foodF").add(food.deepCopy());
+                JsonObject served = food.deepCopy();
+                served.addProperty("cve_food_user", cve);
+                ana.list("foodF").add(served);
             }
         }
         Phones.logIn(phone, "ana", "secret1");
@@ -93,10 +95,13 @@ public class RecipesTest {
         phone.tap(item);
     }
 
-    /** Adds the food shown as name to the recipe on screen, at amount. */
+    /** Adds the food shown as name to the recipe on screen, at amount (searched online when the phone lacks it). */
     private void addIngredient(String search, String name, String amount) {
         phone.tap("floatingActionButtonFindFood");
         phone.type("search_src_text", search);
+        if (shown().contains("\"Search online\"")) {
+            phone.tap("Search online");
+        }
         phone.tap(name);
         phone.type("editTextValueAmount", amount);
         phone.tap("item_accept");
@@ -241,6 +246,41 @@ public class RecipesTest {
         assertTrue(shown().contains("You have no recipes yet"));
         assertTrue(recipes().isEmpty());
         assertTrue(sentRecipe("Oat porridge", -1, 1));
+    }
+
+    @Test
+    public void anOwnRecipeComesBackWithItsIngredientsAndTheirFoodsOnANewInstall() {
+        drawer("My recipes");
+        phone.tap("button");
+        addIngredient("tuna", "TUNA IN WATER", "280");
+        addIngredient("pasta", "PASTA, COOKED", "300");
+        phone.type("editTextNameRecipe", "Tuna pasta");
+        phone.type("editTextAmountRecipe", "3");
+        phone.type("editTextUnitRecipe", "plates");
+        phone.tap("item_accept");
+        float protein = recipes().get(0).getProtein();
+        phone.back();
+        drawer("Log out");
+        phone.tap("buttonAccept");
+
+        phone.launch();
+        Phones.logIn(phone, "ana", "secret1");
+        while (phone.dialog() != null) {
+            phone.tap("btnClose");
+        }
+        drawer("My recipes");
+        phone.tap("TUNA PASTA");
+        phone.tap("Ingredients");
+        String listed = shown();
+        assertTrue(listed.contains("[textViewNameFood] text \"TUNA IN WATER\"") && listed.contains("[textViewAmount] text \"280.0 can\""));
+        assertTrue(listed.contains("[textViewNameFood] text \"PASTA, COOKED\"") && listed.contains("[textViewAmount] text \"300.0 g\""));
+        phone.tap("buttonCancel");
+        phone.tap("TUNA PASTA");
+        phone.tap("Edit");
+        assertTrue(shown().contains("[textViewAmount] text \"280 can\""));
+        phone.scroll("TUNA IN WATER");
+        assertTrue(shown().contains("[textViewAmount] text \"300 g\""));
+        assertEquals(protein, recipes().get(0).getProtein(), 0.01f);
     }
 
     @Test

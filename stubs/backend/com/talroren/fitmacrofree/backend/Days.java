@@ -83,15 +83,19 @@ final class Days {
         List<JsonObject> entries = account.list("dataDay");
         entries.removeIf(old -> sameId(old, entry));
         entries.add(entry);
-        JsonObject food = catalogued(store, entry.get("cve_food").getAsInt());
-        int idFood = entry.get("id_food").getAsInt();
+        keepCatalogued(store, account, entry.get("cve_food").getAsInt(), entry.get("id_food").getAsInt());
+        return Backend.answer(OK, entry.deepCopy());
+    }
+
+    /** Keeps the catalogue food cve (if it is one) in the account's foodF under the phone's id for it, idFood. */
+    static void keepCatalogued(Store store, Store.Account account, int cve, int idFood) {
+        JsonObject food = catalogued(store, cve);
         List<JsonObject> foods = account.list("foodF");
         if (food != null && foods.stream().noneMatch(f -> f.get("cve_food_user").getAsInt() == idFood)) {
             food = food.deepCopy();
             food.addProperty("cve_food_user", idFood);
             foods.add(food);
         }
-        return Backend.answer(OK, entry.deepCopy());
     }
 
     /** The date's profile (that of its entries, else the current one) with its meals, entries and their foods. */

@@ -1,9 +1,11 @@
 // Stand-in for the app's REST server: barcodes and similar foods from the catalogue, and the user's own
 // foods (v1/food/codebar, createuser, updateuser, deleteuser, send, similar). A user's foods are kept in
-// the account's "food" list, keyed by cve_food_user (the phone's id), so the login snapshot restores them.
+// the account's "food" list, keyed by cve_food_user (the phone's id), so the login snapshot restores them;
+// a recipe's ingredients, sent with it, are kept in the "recipe" list and their catalogue foods in "foodF".
 package com.talroren.fitmacrofree.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
@@ -39,7 +41,7 @@ final class Foods {
                 return Backend.answer(ERROR, new JsonObject());
             }
             remove(account, request.json);
-            account.list("food").add(request.json.deepCopy());
+            keep(store, account, request.json);
             return Backend.answer(OK, request.json);
         });
         backend.on("v1/food/updateuser", request -> {
@@ -48,7 +50,7 @@ final class Foods {
             if (account == null || request.json == null || !remove(account, request.json)) {
                 return Backend.answer(ERROR, new JsonObject());
             }
-            account.list("food").add(request.json.deepCopy());
+            keep(store, account, request.json);
             return Backend.answer(OK, request.json);
         });
         backend.on("v1/food/deleteuser", request -> {
@@ -68,6 +70,30 @@ final class Foods {
             return Backend.answer(OK, new JsonObject());
         });
         backend.on("v1/food/similar", request -> similar(store, request));
+    }
+
+    /**
+     * Stores the food; a recipe's ingredients, when sent, become its "recipe" row (id_food and the
+     * ingredient rows, as the login answer gives them), and their catalogue foods are kept in foodF.
+     */
+    private static void keep(Store store, Store.Account account, JsonObject sent) {
+        JsonObject food = sent.deepCopy();
+        account.list("food").add(food);
+        if (!food.has("ingredients")) {
+            return;
+        }
+        JsonArray ingredients = food.getAsJsonArray("ingredients");
+        int id = food.get("cve_food_user").getAsInt();
+        account.list("recipe").removeIf(recipe -> recipe.get("id_food").getAsInt() == id);
+        JsonObject recipe = new JsonObject();
+        recipe.addProperty("id_food", id);
+        recipe.add("ingredient", ingredients.deepCopy());
+        account.list("recipe").add(recipe);
+        for (JsonElement each : ingredients) {
+            JsonObject ingredient = each.getAsJsonObject();
+            Days.keepCatalogued(store, account, ingredient.get("cve_food_ingredient").getAsInt(),
+                    ingredient.get("id_food_ingredient").getAsInt());
+        }
     }
 
     /** Removes the account's food with the same cve_food_user as food; true if there was one. */
