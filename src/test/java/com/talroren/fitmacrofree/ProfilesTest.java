@@ -18,6 +18,7 @@ import com.talroren.fitmacrofree.device.DeviceRunner;
 import com.talroren.fitmacrofree.device.Phone;
 import com.talroren.fitmacrofree.models.Weight;
 import com.talroren.fitmacrofree.old.perfil.ActivityPerfilListo;
+import com.talroren.fitmacrofree.utilJson.FormatDate;
 import com.talroren.fitmacrofree.v2.Models.DataDay;
 import com.talroren.fitmacrofree.v2.Models.Food;
 import com.talroren.fitmacrofree.v2.Models.Meal;
@@ -334,6 +335,7 @@ public class ProfilesTest {
         Phones.logIn(phone, "ana", "secret1");
         closeTutorial();
         phone.tap("Settings");
+        assertTrue(shown().contains("[textViewNumberDate] text \"" + FormatDate.toLetterShort(ana.user.get("created_at").getAsLong()) + "\""));
         phone.type("textViewValueFullName", "Ana Lopez");
         phone.tap("textViewValueBirthday");
         phone.date("1991-07-04");

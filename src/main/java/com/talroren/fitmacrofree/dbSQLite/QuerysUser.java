@@ -101,7 +101,7 @@ public class QuerysUser {
                 user.setBirthday(cursor.getString(cursor.getColumnIndex(User.BIRTHDAY)));
                 user.setCveCountry(cursor.getInt(cursor.getColumnIndex(User.CVE_COUNTRY)));
                 user.setStatus(cursor.getInt(cursor.getColumnIndex(User.STATUS)));
-                user.setCreatedAt(cursor.getInt(cursor.getColumnIndex(User.CREATED_AT)));
+                user.setCreatedAt(cursor.getLong(cursor.getColumnIndex(User.CREATED_AT)));
                 user.setUpdatedAt(cursor.getInt(cursor.getColumnIndex(User.UPDATED_AT)));
                 user.setCveUserType(cursor.getInt(cursor.getColumnIndex(User.CVE_USER_TYPE)));
                 user.setPlatform(cursor.getInt(cursor.getColumnIndex(User.PLATAFORM)));
