@@ -189,8 +189,8 @@ public class Utils {
     }
 
     /**
-     * Stores token, product and expiry on any non-null body. Only the two pro product ids set the
-     * pro flag, and the view is refreshed after the prefs are written.
+     * Stores token, product and expiry on any non-null body. The two pro product ids set the pro
+     * flag, the two basic ones the basic flag, and the view is refreshed after the prefs are written.
      */
     public static void verifySuscription(Context context, final String token, final String typeSuscription, final PremiumView premiumView) {
 
@@ -209,6 +209,8 @@ public class Utils {
 
                     if (typeSuscription.equals("talroren_pro_mensual") || typeSuscription.equals("talroren_pro_anual")) {
                         prefManager.setPro(true);
+                    } else if (typeSuscription.equals("talroren_basic_mensual") || typeSuscription.equals("talroren_basic_anual")) {
+                        prefManager.setBasic(true);
                     }
                     premiumView.refreshSuscription();
                 }

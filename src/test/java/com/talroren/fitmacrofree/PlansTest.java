@@ -153,6 +153,19 @@ public class PlansTest {
     }
 
     @Test
+    public void aPaidBasicPurchaseSetsBasicAtOnce() {
+        logIn();
+        BillingClient.setPaidForTests("tok-paid-2");
+        phone.tap("floatingActionButtonCrown");
+
+        phone.tap("buttonBasicMonthly");
+
+        assertTrue(plan.isBasic());
+        assertEquals("BASIC", accountType());
+        assertFalse(crownShown());
+    }
+
+    @Test
     public void logInRestoresAStoredBasicPlanAsBasic() {
         Store.Account ana = Phones.accountWithProfile(backend, "ana");
         storePlan(ana, "talroren_basic_mensual", System.currentTimeMillis() + 20 * DAY);
