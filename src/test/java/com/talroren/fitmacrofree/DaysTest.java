@@ -234,6 +234,8 @@ public class DaysTest {
 
         phone.tap("imgMenu");
         phone.tap("Copy to");
+        int width = phone.dialog().getWindow().getDecorView().getWidth();
+        assertTrue("dialog " + width + " px wide", width >= 0.9 * phone.activity().getWindow().getDecorView().getWidth());
         phone.tap("buttonDate");
         phone.date(tomorrow.toString());
         phone.tap("buttonAccept");
