@@ -324,21 +324,22 @@ public class FriendsTest {
     public void aFriendsFoodIsSavedAndLoggedAndAWholeMealCopied() {
         follows(ana, bob, "2");
         bobsDay(today());
+        logs(today(), 2, 8, 106, 80);
         drawer(R.id.nav_circule);
         phone.tap("bob");
-
-        phone.tap("BOB OATS");
-        phone.tap("Save food");
-        phone.tap("buttonAccept");
-        sees("toast: \"Data saved\"");
-        assertNotNull(Food.findByNameAndMacros("Bob oats", 13, 60, 7, 10, RuntimeEnvironment.getApplication()));
 
         scroll("recyclerViewMeals", "CHICKEN BREAST");
         phone.tap("CHICKEN BREAST");
         phone.tap("Save and log");
         assertEquals(IntakeView.class, phone.activity().getClass());
         sees("[textViewNameFood] text \"Chicken breast\"");
-        phone.back();
+        phone.tap("item_accept");
+
+        phone.tap("BOB OATS");
+        phone.tap("Save food");
+        phone.tap("buttonAccept");
+        sees("toast: \"Data saved\"");
+        assertNotNull(Food.findByNameAndMacros("Bob oats", 13, 60, 7, 10, RuntimeEnvironment.getApplication()));
 
         String copyTo = daysFromToday(-2);
         phone.tap("LUNCH");
@@ -347,8 +348,13 @@ public class FriendsTest {
         phone.date(copyTo);
         phone.tap("buttonAccept");
         sees("toast: \"Data saved\"");
+        phone.back();
+        phone.back();
+        sees("[textViewNameFood] text \"CHICKEN BREAST\"", "[textViewAmount] text \"150 g\"", "[textViewValueProtein] text \"60.0g\"");
+        scroll("CHICKEN BREAST", "Add food");
+        sees("[textViewNameFood] text \"OATS\"", "[textViewAmount] text \"80 g\"", "[textViewProtein] text \"P:60.0\"");
         List<DataDay> copied = DataDay.getListByDate(copyTo, RuntimeEnvironment.getApplication());
-        assertEquals(1, copied.size());
+        assertEquals(2, copied.size());
         assertEquals(150f, copied.get(0).getAmount(), 0.001f);
         assertEquals(1, copied.get(0).getIdMeal());
         Food chicken = Food.findById(copied.get(0).getIdFood(), RuntimeEnvironment.getApplication());

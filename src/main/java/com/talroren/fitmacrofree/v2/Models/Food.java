@@ -555,7 +555,7 @@ public class Food extends InfomationNutrimental implements Serializable {
           Food foodExist = findByCve(food.getCveFood(), context);
           if (foodExist == null) {
             if (DEBUG) Log.d("DATADAY", "NEW");
-            food.saveFoodOnline();
+            food.newFood().saveFoodOnline();
             if (!s)
               DialogFM.initDialogNotify(context, R.string.data_saved);
             return food;
