@@ -103,6 +103,8 @@ public class RootActivity extends AppCompatActivity{
             }
         } catch (Exception e) {
             return false;
+        } finally {
+            xml.close();
         }
         return true;
     }
