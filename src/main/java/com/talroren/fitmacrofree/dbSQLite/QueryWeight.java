@@ -20,12 +20,12 @@ public class QueryWeight {
         List<Weight> models = new ArrayList<>();
         String[] columns = {Weight.ID, Weight.VALUE, Weight.DATE,
                 Weight.NOTES, Weight.UNIT};
-        // Keeps only weights whose date has at least one DataDay row. D is grouped by date and
-        // profile but joined on date alone. As a result, a date logged under two profiles returns
-        // that weight twice.
+        // Keeps only weights whose date has at least one DataDay row for the given profile. D is
+        // filtered to that profile and grouped by date, so each weight is returned once.
         Cursor c = db.rawQuery("SELECT W.* FROM "+ Weight.TABLE +" W " +
                                 "JOIN (SELECT "+ DataDay.DATE +", "+ DataDay.ID_PROFILE +" " +
                                 "FROM "+ DataDay.TABLE +" " +
+                                "WHERE "+ DataDay.ID_PROFILE +" = "+ idProfile +" " +
                                 "GROUP BY "+ DataDay.DATE+", "+ DataDay.ID_PROFILE+" ) AS D " +
                                 "ON D."+ DataDay.DATE +" =  W." + Weight.DATE + " " +
                                 "ORDER BY "+ Weight.DATE + " DESC", null);
@@ -139,8 +139,11 @@ public class QueryWeight {
             values.put(Weight.UNIT, model.getUnit());
             // This column is written literally and always inserted as 0. Update does not touch it.
             values.put("cve_weight", 0);
-            db.insertOrThrow(Weight.TABLE, null, values);
-            db.close();
+            try {
+                db.insertOrThrow(Weight.TABLE, null, values);
+            } finally {
+                db.close();
+            }
         }
     }
 
