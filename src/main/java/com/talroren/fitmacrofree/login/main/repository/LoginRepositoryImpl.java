@@ -98,6 +98,8 @@ public class LoginRepositoryImpl implements LoginRepository {
 
                 if (message != null) {
                     countLogin++;
+                } else {
+                    countLogin = 0;
                 }
                 if (countLogin > 3) {
                     loginPresenter.showMessageError(loginPresenter.getContext().getString(R.string.check_spaces));
