@@ -347,6 +347,10 @@ public class User  implements Serializable {
         // The result is midnight of that day in the "PST" zone, not in the device zone.
         formato.setTimeZone(TimeZone.getTimeZone("PST"));
 
+        if (this.birthday == null) {
+            return null;
+        }
+
         try {
             return  formato.parse(this.birthday);
         } catch (ParseException e) {
@@ -370,7 +374,7 @@ public class User  implements Serializable {
                 //se concatena la fecha
                 builder.append(formatDate.format(getDateBirthday())).append(" (");
                 //se calcula la edad.
-                Calendar fechaNac = new GregorianCalendar();
+                Calendar fechaNac = new GregorianCalendar(TimeZone.getTimeZone("PST"));
                 fechaNac.setTime(getDateBirthday());
                 return calcularEdad(fechaNac);
             }
