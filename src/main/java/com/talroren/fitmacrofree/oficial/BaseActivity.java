@@ -183,6 +183,8 @@ public class BaseActivity extends AppCompatActivity  {
             }
         } catch (Exception ex) {
             return false;
+        } finally {
+            parser.close();
         }
         return true;
     }
