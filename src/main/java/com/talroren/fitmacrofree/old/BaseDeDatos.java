@@ -364,7 +364,7 @@ public class BaseDeDatos extends SQLiteOpenHelper {
         Cursor mCursor = mDatos.query("ALIMENTOS",
                 mColumnas,
                 "(((TIPO NOT LIKE 'Receta' AND TIPO NOT LIKE 'Recipe')" +
-                        " AND TIPO NOT LIKE 'Przepis') AND TIPO NOT LIKE 'Рецепт')",
+                        " AND TIPO NOT LIKE 'Przepis') AND TIPO NOT LIKE 'Рецепт' AND TIPO NOT LIKE 'РЕЦЕПТ')",
                 null, null, null, null, null);
         if (mCursor.getCount() > 0) {
             mCursor.moveToFirst();
@@ -527,7 +527,7 @@ public class BaseDeDatos extends SQLiteOpenHelper {
     public List<Alimento> getListadoRecetas(String filtro) {
         SQLiteDatabase mDatos = getReadableDatabase();
         List<Alimento> aux = new ArrayList<Alimento>();
-        String query = "SELECT * FROM ALIMENTOS WHERE ((((TIPO LIKE 'Receta' OR TIPO LIKE 'Recipe') OR TIPO LIKE 'Przepis') OR TIPO LIKE 'Рецепт') AND NOMBRE LIKE ?) ";
+        String query = "SELECT * FROM ALIMENTOS WHERE (((((TIPO LIKE 'Receta' OR TIPO LIKE 'Recipe') OR TIPO LIKE 'Przepis') OR TIPO LIKE 'Рецепт') OR TIPO LIKE 'РЕЦЕПТ') AND NOMBRE LIKE ?) ";
         Cursor mCursor = mDatos.rawQuery(query, new String[]{"%" + filtro + "%"});
         if (mCursor.getCount() > 0) {
             mCursor.moveToFirst();
@@ -1388,10 +1388,10 @@ public class BaseDeDatos extends SQLiteOpenHelper {
         Cursor mCursor = mDatos.rawQuery(query, null);
         boolean aux = false;
         if (mCursor.getCount() > 0) {
-            mDatos.close();
-            mCursor.close();
             aux = true;
         }
+        mDatos.close();
+        mCursor.close();
         return aux;
     }
 
@@ -1401,10 +1401,10 @@ public class BaseDeDatos extends SQLiteOpenHelper {
         Cursor mCursor = mDatos.rawQuery(query, null);
         boolean aux = false;
         if (mCursor.getCount() > 0) {
-            mDatos.close();
-            mCursor.close();
             aux = true;
         }
+        mDatos.close();
+        mCursor.close();
         return aux;
     }
 
