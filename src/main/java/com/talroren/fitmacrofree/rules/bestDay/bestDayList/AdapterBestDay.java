@@ -130,11 +130,12 @@ public class AdapterBestDay extends RecyclerView.Adapter<AdapterBestDay.ViewHold
         }
     }
     /**
-     * A null or empty input appends a null placeholder to the current contents without clearing
-     * them. A non-empty input replaces the contents.
+     * A null or empty input replaces the current contents with a single null placeholder. A
+     * non-empty input replaces the contents.
      */
     public void swap(List<BestDay> datas){
         if (datas==null || datas.size()==0) {
+            itemsData.clear();
             itemsData.add(null);
 
         }
