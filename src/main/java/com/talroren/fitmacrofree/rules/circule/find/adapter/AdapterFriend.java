@@ -110,7 +110,10 @@ public class AdapterFriend extends RecyclerView.Adapter<AdapterFriend.ViewHolder
                 rowView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        clickListener.onItemClick(v, itemsData.get(getAdapterPosition()));
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
+                        clickListener.onItemClick(v, itemsData.get(position));
                     }
                 });
             }
@@ -160,9 +163,11 @@ public class AdapterFriend extends RecyclerView.Adapter<AdapterFriend.ViewHolder
             viewHolder.textViewEmail.setText(user.getEmail());
             viewHolder.textViewFollowers.setText(user.getFollowers() + " " + context.getString(R.string.followers));
 
-            // With no last date, the text view is left as it was.
+            // With no last date, the layout's "no records yet" text is shown.
             if(user.getLastDate() != null)
                 viewHolder.textViewLastDate.setText(FormatDate.toLetterShort(user.getLastDate()));
+            else
+                viewHolder.textViewLastDate.setText(R.string.no_records_yet);
 
             // A friend with no accept date is still a request, so the pending label is shown.
             if(user.getDateAccept() != null){
