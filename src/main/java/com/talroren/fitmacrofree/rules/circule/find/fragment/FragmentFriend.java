@@ -114,7 +114,7 @@ public class FragmentFriend extends Fragment {
                                             users.add(new Gson().fromJson(userElement.getAsJsonObject(), User.class));
                                         // Each search builds a new adapter, replacing the previous
                                         // results.
-                                        adapterUser = new AdapterUser(users, getActivity());
+                                        adapterUser = new AdapterUser(users, context);
                                         adapterUser.SetOnItemClickListener(new AdapterUser.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(final View view, User data) {
@@ -175,7 +175,7 @@ public class FragmentFriend extends Fragment {
                                         // empty-state row.
                                         List<User> users = new ArrayList<User>();
                                         users.add(null);
-                                        adapterUser = new AdapterUser(users, getActivity());
+                                        adapterUser = new AdapterUser(users, context);
                                         // No-op listener, because the empty-state row has no
                                         // button to tap.
                                         adapterUser.SetOnItemClickListener(new AdapterUser.OnItemClickListener() {
