@@ -84,6 +84,7 @@ public class FragmentListFriend extends Fragment {
                 obj.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if(getActivity() == null) return;
                         JsonObject jsonObject = response.body();
                         if(jsonObject != null){
                             JsonObject data = null ;
@@ -130,6 +131,7 @@ public class FragmentListFriend extends Fragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if(getActivity() == null) return;
                         if(swipeRefreshLayout.isRefreshing())
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
