@@ -488,7 +488,8 @@ public class FragmentListFriendPending extends Fragment {
     }
     /**
      * The request is queued from a short-lived background thread. UI updates in the callbacks are
-     * posted with runOnUiThread. Both success and failure end by hiding the shimmer placeholder.
+     * posted with runOnUiThread. Both success and failure, while the fragment is still attached to its
+     * activity, end by hiding the shimmer placeholder.
      */
     public void getDataServer() {
 
@@ -500,6 +501,9 @@ public class FragmentListFriendPending extends Fragment {
                 accept.enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         JsonObject body = response.body();
                         if (body != null) {
                             JsonObject data = body.has("data") ?
@@ -544,6 +548,9 @@ public class FragmentListFriendPending extends Fragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if(swipeRefreshLayout.isRefreshing()) {
                             getActivity().runOnUiThread(new Runnable() {
                                 public void run() {
