@@ -40,6 +40,7 @@ public class CirculeActivity extends RootActivity implements RootActivityView {
     private Friend friend;
     private JsonObject dataDataDay, dataWeight;
     private Dialog progressDialog;
+    private Call<JsonObject> callDataDay, callWeight;
 
     private Toolbar toolbar;
     private TabLayout tabLayout;
@@ -133,6 +134,16 @@ public class CirculeActivity extends RootActivity implements RootActivityView {
             outState.putString(DATA_WEIGHT, dataWeight.toString());
     }
 
+    @Override
+    protected void onDestroy() {
+        if (callDataDay != null)
+            callDataDay.cancel();
+        if (callWeight != null)
+            callWeight.cancel();
+        closeDialog();
+        super.onDestroy();
+    }
+
     private static JsonObject parse(String json){
         return json == null ? null : new JsonParser().parse(json).getAsJsonObject();
     }
@@ -146,6 +157,7 @@ public class CirculeActivity extends RootActivity implements RootActivityView {
         if (sharesDays()) {
             RestApiAdapter restApiAdapter = new RestApiAdapter();
             Call<JsonObject> call = restApiAdapter.getClientService(this).datadaysFriend(friend.getCveUserFollowed(), Globals.getInstance().getDate());
+            callDataDay = call;
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -155,7 +167,8 @@ public class CirculeActivity extends RootActivity implements RootActivityView {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    showFailure();
+                    if (!call.isCanceled())
+                        showFailure();
                 }
             });
         } else {
@@ -167,6 +180,7 @@ public class CirculeActivity extends RootActivity implements RootActivityView {
         if (sharesWeight()) {
             RestApiAdapter restApiAdapter = new RestApiAdapter();
             Call<JsonObject> call = restApiAdapter.getClientService(this).weightsFriend(friend.getCveUserFollowed());
+            callWeight = call;
             call.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -177,7 +191,8 @@ public class CirculeActivity extends RootActivity implements RootActivityView {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    showFailure();
+                    if (!call.isCanceled())
+                        showFailure();
                 }
             });
         } else {
