@@ -632,6 +632,9 @@ public class FragmentDataDays extends Fragment {
         textViewValueFiber.setText(CFormat.formatNumber(m4) + "g");
         textViewValueCalories.setText(CFormat.formatNumber(m5) + "");
 
+        getMacrosDataDay();
+        showRest = false;
+
         adapterMeals.swap(listItems);
     }
 
@@ -946,6 +949,7 @@ public class FragmentDataDays extends Fragment {
                 // matches the day on screen.
                 for (JsonElement dataJSON : data.getAsJsonArray(m.getId() + "").getAsJsonArray()) { //Json array, data in meal
                     DataDay dD = DataDay.init(dataJSON.getAsJsonObject(), context);
+                    if(dD == null || dD.getFood() == null) continue;
                     Food food = saveFood(dD.getFood(), true);
                     if(food != null) {
                         // The chosen date and profile come from the same selection that filled
