@@ -4,10 +4,17 @@ package com.github.mikephil.charting.data;
 public class Entry {
     private float x;
     private float y;
+    private Object data;
 
     public Entry(float x, float y) {
         this.x = x;
         this.y = y;
+    }
+
+    /** An entry that carries data of the caller's own, such as a unit for a value formatter. */
+    public Entry(float x, float y, Object data) {
+        this(x, y);
+        this.data = data;
     }
 
     public float getX() {
@@ -21,5 +28,9 @@ public class Entry {
 
     public float getY() {
         return y;
+    }
+
+    public Object getData() {
+        return data;
     }
 }

@@ -487,13 +487,13 @@ public class PlotActivity extends RootActivity implements RootActivityView {
                 entries.add(new BarEntry(1f, macrosDay[0] * 4));
                 entries.add(new BarEntry(2f, macrosDay[1] * 4));
                 entries.add(new BarEntry(3f, macrosDay[2] * 9));
-                entries.add(new BarEntry(4f, macrosDay[3]));
+                entries.add(new BarEntry(4f, macrosDay[3], "g"));
 
                 // Profile targets use the same conversion, so both bars of a group share a unit.
                 entries2.add(new BarEntry(1f, profile.getProtein() * 4));
                 entries2.add(new BarEntry(2f, profile.getCarbohydrates() * 4));
                 entries2.add(new BarEntry(3f, profile.getFat() * 9));
-                entries2.add(new BarEntry(4f, profile.getFiber()));
+                entries2.add(new BarEntry(4f, profile.getFiber(), "g"));
 
                 // Updates the existing datasets in place when the chart already has data. This
                 // branch expects datasets at indices 0 and 1.
@@ -517,7 +517,7 @@ public class PlotActivity extends RootActivity implements RootActivityView {
                     barDataSet1.setValueFormatter(new IValueFormatter() {
                         @Override
                         public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                            return ((int) value) + " Cal";
+                            return ((int) value) + (entry.getData() instanceof String ? " " + entry.getData() : " Cal");
                         }
                     });
 
@@ -528,7 +528,7 @@ public class PlotActivity extends RootActivity implements RootActivityView {
                     barDataSet2.setValueFormatter(new IValueFormatter() {
                         @Override
                         public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                            return ((int) value) + " Cal";
+                            return ((int) value) + (entry.getData() instanceof String ? " " + entry.getData() : " Cal");
                         }
                     });
 
