@@ -54,7 +54,7 @@ public class CardFragmentPagerAdapter extends FragmentStatePagerAdapter implemen
         }
 
         else {
-            return CardFragment.getInstance(position, Food.IMAGES_CATEGORY[position]);
+            return CardFragment.getInstance(position, Food.IMAGES_CATEGORY[position - 1]);
         }
 
     }
