@@ -81,6 +81,7 @@ public class SimilarFoodRepositoryImpl implements SimilarFoodRepository {
           }
         } else {
           message = mvpPresenter.getContext().getString(R.string.error_unknown) + "\n";
+          mvpPresenter.showMessageError(message);
         }
         // Reached on every path past the null-body check, including when "data" is missing.
         mvpPresenter.hideProgressBar();
