@@ -43,6 +43,14 @@ public class MVPRepositoryImpl implements  MVPRepository{
 
             // The old entry for this date is deleted first, so at most one entry per date remains.
             // Its deletion is queued for the server too, so the server keeps one entry per date.
+            // A value that is not numeric shows an error, and nothing is deleted, saved or synced.
+            float parsedValue;
+            try {
+                parsedValue = Float.valueOf(value);
+            } catch (NumberFormatException e) {
+                mvpPresenter.showError(mvpPresenter.getContext().getResources().getString(R.string.complete_date));
+                return;
+            }
             Weight old = QueryWeight.getByDate(date, dataBase.getReadableDatabase());
             if (old != null) new DBSync(mvpPresenter.getContext()).set(old, "DEL");
             QueryWeight.deleteByDate(date,dataBase.getWritableDatabase());
@@ -50,8 +58,7 @@ public class MVPRepositoryImpl implements  MVPRepository{
             weight.setUnit(unit);
             weight.setNotes(notes);
             weight.setDate(date);
-            // A value that is not numeric makes Float.valueOf throw NumberFormatException.
-            weight.setValue(Float.valueOf(value));
+            weight.setValue(parsedValue);
             QueryWeight.save(weight,dataBase.getWritableDatabase());
 
             // The id is read back after the insert so the sync record carries it.
