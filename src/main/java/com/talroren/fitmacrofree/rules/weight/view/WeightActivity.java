@@ -188,7 +188,7 @@ public class WeightActivity extends RootActivity implements RootActivityView, MV
                 {
                     return true;
                 }
-                return view.onKeyDown(navigation.getKeyCode(), navigation);
+                return navigation.getAction() == KeyEvent.ACTION_DOWN && view.onKeyDown(navigation.getKeyCode(), navigation);
             }
         });
 
