@@ -186,7 +186,7 @@ public class Food extends InfomationNutrimental implements Serializable {
     cveCategory = c.getInt(c.getColumnIndex(Food.CVE_CATEGORY));
     name = c.getString(c.getColumnIndex(Food.NAME));
     codebar = c.getString(c.getColumnIndex(Food.CODEBAR));
-    quantify = c.getInt(c.getColumnIndex(Food.QUANTIFY));
+    quantify = c.getFloat(c.getColumnIndex(Food.QUANTIFY));
     amount = c.getFloat(c.getColumnIndex(Food.AMOUNT));
     calories = c.getInt(c.getColumnIndex(Food.CALORIES));
     caloriesMacros = c.getInt(c.getColumnIndex(Food.CALORIES_MACROS));
