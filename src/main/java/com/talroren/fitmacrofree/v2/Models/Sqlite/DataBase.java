@@ -43,14 +43,15 @@ public class DataBase extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        // Adds the level column to the user table. Only the branch matching oldVersion runs.
+        // Adds the level column to the user table. Each later step also runs for older versions.
         if (oldVersion == 1) {
 
             String USER_AUTH_ALTER = "ALTER TABLE " + User.TABLE + " ADD "
                     + User.CVE_LEVEL + " INTEGER";
 
             db.execSQL(USER_AUTH_ALTER);
-        }else if(oldVersion == 2){
+        }
+        if(oldVersion <= 2){
             // Adds five columns to the profile table. Any exception is swallowed, and the
             // statements after the failing one are skipped.
             try {
