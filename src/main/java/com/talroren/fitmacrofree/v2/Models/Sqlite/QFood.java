@@ -237,10 +237,10 @@ public class QFood {
     }
     public static Food findByNameAndMacros(String name,float protein, float carbos,float fat,float fiber,Context context){
         ConnectionDB db = new ConnectionDB(context);
-        // The floats are concatenated as Java prints them and compared exactly, so the stored
-        // values must be equal, not just rounded alike.
-        Cursor cur  =  db.query(Food.TABLE,fields,Food.NAME+" LIKE '"+(name==null?null:name.replace("'","''"))+"' AND "+Food.PROTEIN+" = "+protein+" AND "+Food.CARBOHYDRATES+" = "+carbos
-        +" AND "+Food.FAT+" = "+fat+" AND "+Food.DELETE+" = 0 AND "+Food.LOCAL+" = 1 AND "+Food.FIBER+" = "+fiber);
+        // The floats are widened to double as they are stored, concatenated as Java prints them
+        // and compared exactly, so the stored values must be equal, not just rounded alike.
+        Cursor cur  =  db.query(Food.TABLE,fields,Food.NAME+" LIKE '"+(name==null?null:name.replace("'","''"))+"' AND "+Food.PROTEIN+" = "+(double)protein+" AND "+Food.CARBOHYDRATES+" = "+(double)carbos
+        +" AND "+Food.FAT+" = "+(double)fat+" AND "+Food.DELETE+" = 0 AND "+Food.LOCAL+" = 1 AND "+Food.FIBER+" = "+(double)fiber);
         Food food = null;
         if(cur.getCount()>0){
             cur.moveToFirst();
@@ -526,7 +526,7 @@ public class QFood {
         // Only foods logged more than twice in DataDay are returned, most logged first. Each row
         // holds the count C ahead of the food columns.
         String sql = "SELECT T1.C, F.* FROM "+Food.TABLE+" AS F JOIN (SELECT "+DataDay.ID_FOOD+", COUNT(*) AS C FROM "+DataDay.TABLE+" GROUP BY "+DataDay.ID_FOOD+" HAVING C > 2 ) " +
-        "AS T1 ON T1.ID_FOOD = "+Food.ID+" WHERE "+Food.NAME+" LIKE '%"+search+"%' AND "+Food.CVE_FOOD+" >= 0 ORDER BY C DESC";
+        "AS T1 ON T1.ID_FOOD = "+Food.ID+" WHERE "+Food.NAME+" LIKE '%"+search+"%' AND "+Food.CVE_FOOD+" >= 0 AND "+Food.DELETE+" = 0 ORDER BY C DESC";
         Cursor cur  =  db.getDB().getReadableDatabase().rawQuery(sql,null);
         if(cur.getCount()>0){
             cur.moveToFirst();
