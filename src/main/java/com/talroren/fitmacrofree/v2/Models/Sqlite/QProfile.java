@@ -326,6 +326,7 @@ public class QProfile {
     public static float[] getMacrosWeekCurrent(Context context)
     {
         Profile p = QProfile.getCurrent(context);
+        if (p == null) return new float[3];
 
         // Daily targets times 7 give a week, e.g. 150 protein a day gives 1050.
         return new float[]{
@@ -340,6 +341,7 @@ public class QProfile {
         // getByID falls back to the active profile, so an unknown id yields the active profile's
         // week.
         Profile p = QProfile.getByID(idProfile, context);
+        if (p == null) return new float[3];
 
         return new float[]{
                 p.getProtein() * 7,
