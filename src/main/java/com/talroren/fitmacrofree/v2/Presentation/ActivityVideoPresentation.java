@@ -81,6 +81,9 @@ public class ActivityVideoPresentation extends AppCompatActivity implements Medi
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 VideoView videoView = (VideoView) view;
+                if (motionEvent.getActionMasked() != MotionEvent.ACTION_UP) {
+                    return true;
+                }
                 if (videoView.isPlaying()) {
                     videoView.pause();
                 } else {
