@@ -91,6 +91,10 @@ public class Realm {
     public void beginTransaction() {
     }
 
+    /** Gives the instance back; the stand-in holds no native handle, and its objects stay kept. */
+    public void close() {
+    }
+
     public synchronized void commitTransaction() {
         JsonObject root = new JsonObject();
         root.addProperty("schemaVersion", schemaVersion);

@@ -66,6 +66,7 @@ public class News extends RealmObject implements Serializable {
         } else {
             nextID = var.intValue() + 1;
         }
+        realm.close();
         return nextID;
     }
 
