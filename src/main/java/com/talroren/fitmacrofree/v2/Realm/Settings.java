@@ -72,6 +72,7 @@ public class Settings extends RealmObject {
         realm.beginTransaction();
         this.value = value + "";
         realm.commitTransaction();
+        realm.close();
     }
 
     public void setValueLong(long value) {
@@ -79,6 +80,7 @@ public class Settings extends RealmObject {
         realm.beginTransaction();
         this.value = value + "";
         realm.commitTransaction();
+        realm.close();
     }
 
 
@@ -95,6 +97,7 @@ public class Settings extends RealmObject {
         } else {
             nextID = var.intValue() + 1;
         }
+        realm.close();
         return nextID;
     }
 
