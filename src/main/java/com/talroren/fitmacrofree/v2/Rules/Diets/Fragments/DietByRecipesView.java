@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,6 +259,7 @@ public class DietByRecipesView extends Fragment implements Diet.FragmentViewDiet
         private ApplicationFM applicationFM;
         private RecyclerViewAnimator mAnimator;
         private List<Meal> mealList;
+        private SparseIntArray selectedMeal = new SparseIntArray();
 
         /**
          * The new rows are copied into the list the adapter already holds, which is cleared first.
@@ -267,6 +269,7 @@ public class DietByRecipesView extends Fragment implements Diet.FragmentViewDiet
             itemsData.clear();
             itemsData.addAll(items);
             mealList = mealList2;
+            selectedMeal.clear();
             notifyDataSetChanged();
         }
 
@@ -327,16 +330,23 @@ public class DietByRecipesView extends Fragment implements Diet.FragmentViewDiet
                 viewHolder.textViewFiber.setText(context.getResources().getString(R.string.fiber) + ":" + numberDecimal(itemsData.get(position).getFiber()));
             }
 
-            // Every bind resets the recipe to the first meal and highlights C1 only, so the stored
-            // meal id and the highlighted button always agree after a bind. This needs a non-empty
-            // mealList. A choice made by tapping lasts only until the row is bound again.
-            itemsData.get(position).setIdMealDiet(mealList.get(0).getId());
-            viewHolder.textViewC1.setAlpha((float) 1.0);
-            viewHolder.textViewC2.setAlpha((float) 0.3);
-            viewHolder.textViewC3.setAlpha((float) 0.3);
-            viewHolder.textViewC4.setAlpha((float) 0.3);
-            viewHolder.textViewC5.setAlpha((float) 0.3);
-            viewHolder.textViewC6.setAlpha((float) 0.3);
+            // Every bind applies the meal chosen for this row (the first meal by default) and
+            // highlights its button only, so the stored meal id and the highlighted button always
+            // agree after a bind. This needs a non-empty mealList.
+            int sel = selectedMeal.get(position, 0);
+            itemsData.get(position).setIdMealDiet(mealList.get(sel).getId());
+            viewHolder.textViewC1.setAlpha(sel == 0 ? (float) 1.0 : (float) 0.3);
+            viewHolder.textViewC2.setAlpha(sel == 1 ? (float) 1.0 : (float) 0.3);
+            viewHolder.textViewC3.setAlpha(sel == 2 ? (float) 1.0 : (float) 0.3);
+            viewHolder.textViewC4.setAlpha(sel == 3 ? (float) 1.0 : (float) 0.3);
+            viewHolder.textViewC5.setAlpha(sel == 4 ? (float) 1.0 : (float) 0.3);
+            viewHolder.textViewC6.setAlpha(sel == 5 ? (float) 1.0 : (float) 0.3);
+            viewHolder.textViewC1.setVisibility(mealList.size() >= 1 ? View.VISIBLE : View.GONE);
+            viewHolder.textViewC2.setVisibility(mealList.size() >= 2 ? View.VISIBLE : View.GONE);
+            viewHolder.textViewC3.setVisibility(mealList.size() >= 3 ? View.VISIBLE : View.GONE);
+            viewHolder.textViewC4.setVisibility(mealList.size() >= 4 ? View.VISIBLE : View.GONE);
+            viewHolder.textViewC5.setVisibility(mealList.size() >= 5 ? View.VISIBLE : View.GONE);
+            viewHolder.textViewC6.setVisibility(mealList.size() >= 6 ? View.VISIBLE : View.GONE);
 
             // The listeners capture the position from bind time. Button Cn stores the id of
             // mealList entry n-1 and dims the other five to 0.3.
@@ -344,6 +354,7 @@ public class DietByRecipesView extends Fragment implements Diet.FragmentViewDiet
                 @Override
                 public void onClick(View view) {
                     itemsData.get(position).setIdMealDiet(mealList.get(0).getId());
+                    selectedMeal.put(position, 0);
                     viewHolder.textViewC1.setAlpha((float) 1.0);
                     viewHolder.textViewC2.setAlpha((float) 0.3);
                     viewHolder.textViewC3.setAlpha((float) 0.3);
@@ -357,6 +368,7 @@ public class DietByRecipesView extends Fragment implements Diet.FragmentViewDiet
                 @Override
                 public void onClick(View view) {
                     itemsData.get(position).setIdMealDiet(mealList.get(1).getId());
+                    selectedMeal.put(position, 1);
                     viewHolder.textViewC1.setAlpha((float) 0.3);
                     viewHolder.textViewC2.setAlpha((float) 1.0);
                     viewHolder.textViewC3.setAlpha((float) 0.3);
@@ -370,6 +382,7 @@ public class DietByRecipesView extends Fragment implements Diet.FragmentViewDiet
                 @Override
                 public void onClick(View view) {
                     itemsData.get(position).setIdMealDiet(mealList.get(2).getId());
+                    selectedMeal.put(position, 2);
                     viewHolder.textViewC1.setAlpha((float) 0.3);
                     viewHolder.textViewC2.setAlpha((float) 0.3);
                     viewHolder.textViewC3.setAlpha((float) 1.0);
@@ -383,6 +396,7 @@ public class DietByRecipesView extends Fragment implements Diet.FragmentViewDiet
                 @Override
                 public void onClick(View view) {
                     itemsData.get(position).setIdMealDiet(mealList.get(3).getId());
+                    selectedMeal.put(position, 3);
                     viewHolder.textViewC1.setAlpha((float) 0.3);
                     viewHolder.textViewC2.setAlpha((float) 0.3);
                     viewHolder.textViewC3.setAlpha((float) 0.3);
@@ -396,6 +410,7 @@ public class DietByRecipesView extends Fragment implements Diet.FragmentViewDiet
                 @Override
                 public void onClick(View view) {
                     itemsData.get(position).setIdMealDiet(mealList.get(4).getId());
+                    selectedMeal.put(position, 4);
                     viewHolder.textViewC1.setAlpha((float) 0.3);
                     viewHolder.textViewC2.setAlpha((float) 0.3);
                     viewHolder.textViewC3.setAlpha((float) 0.3);
@@ -409,6 +424,7 @@ public class DietByRecipesView extends Fragment implements Diet.FragmentViewDiet
                 @Override
                 public void onClick(View view) {
                     itemsData.get(position).setIdMealDiet(mealList.get(5).getId());
+                    selectedMeal.put(position, 5);
                     viewHolder.textViewC1.setAlpha((float) 0.3);
                     viewHolder.textViewC2.setAlpha((float) 0.3);
                     viewHolder.textViewC3.setAlpha((float) 0.3);
@@ -465,8 +481,8 @@ public class DietByRecipesView extends Fragment implements Diet.FragmentViewDiet
                 textViewC6.setTypeface(applicationFM.getOpenSansRegular());
 
                 // Buttons beyond the meal count are hidden, so a visible Cn always has a mealList
-                // entry at index n-1. This is decided once, when the holder is created, from the
-                // mealList held at that moment.
+                // entry at index n-1. This is decided when the holder is created and again on
+                // every bind, from the mealList held at that moment.
                 textViewC1.setVisibility(mealList.size() >= 1 ? View.VISIBLE : View.GONE);
                 textViewC2.setVisibility(mealList.size() >= 2 ? View.VISIBLE : View.GONE);
                 textViewC3.setVisibility(mealList.size() >= 3 ? View.VISIBLE : View.GONE);
