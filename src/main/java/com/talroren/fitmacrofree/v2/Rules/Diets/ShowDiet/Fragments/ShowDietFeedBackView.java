@@ -192,7 +192,7 @@ public class ShowDietFeedBackView extends Fragment implements ShowDiet.FragmentV
         textViewRatingValue.setText(""+count+" "+(count == 1 ? getActivity().getString(R.string.rating):getActivity().getString(R.string.ratings))  );
 
         // The first list is held by reference. Later lists are copied into it by swap.
-        if(this.adapterDietrating== null) {
+        if(this.adapterDietrating== null || this.recyclerView.getAdapter() != this.adapterDietrating) {
             this.adapterDietrating = new AdapterDietrating(data, dietView, recyclerView);
             this.recyclerView.setAdapter(this.adapterDietrating);
 
