@@ -71,6 +71,8 @@ public class ShowDietMealView  extends Fragment implements ShowDiet.FragmentView
         recyclerView = (RecyclerView) structLayout.findViewById(R.id.recyclerView);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this.getContext());
         recyclerView.setLayoutManager(mLayoutManager);
+        // A new view needs a new adapter bound to its own RecyclerView.
+        this.adapterMeals = null;
 
         shimmerFrameLayout = (ShimmerFrameLayout) structLayout.findViewById(R.id.shimmer_view_container);
 
@@ -79,6 +81,15 @@ public class ShowDietMealView  extends Fragment implements ShowDiet.FragmentView
         presenter.getData(dietView.requestDiet);
 
         return structLayout;
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if(presenter!=null)
+            presenter.setFragmentView(this);
 
     }
 
