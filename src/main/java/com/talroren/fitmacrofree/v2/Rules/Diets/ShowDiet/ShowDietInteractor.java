@@ -132,11 +132,14 @@ public class ShowDietInteractor implements ShowDiet.Interactor{
                             }
                         }
                     }
-                    // Wait is hidden only when the body has "data"; other responses leave the list
-                    // unshown.
+                    // Wait is hidden and the list shown when the body has "data"; other responses
+                    // show a network error.
                     presenter.hideWait();
                     presenter.showData(mealsDiet);
 
+                } else {
+                    presenter.hideWait();
+                    presenter.showErrorNetwork();
                 }
 
 
@@ -180,7 +183,7 @@ public class ShowDietInteractor implements ShowDiet.Interactor{
         store.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if(response != null){
+                if(response != null && response.isSuccessful()){
                     getData(response.body());
                     // Only the dialog wait is closed here; the ratings tab's own wait is
                     // untouched.
