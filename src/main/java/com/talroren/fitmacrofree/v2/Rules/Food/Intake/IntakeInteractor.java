@@ -91,7 +91,7 @@ public class IntakeInteractor implements Intake.Interactor {
         if (dataDay != null) {
             idDataDay = dataDay.getId();
         }
-        // Only index 4, calories, is read from this array, and it is cut to a whole number below.
+        // This array is not read below; calories come from the day totals that include this food.
         float[] gaps = DataDay.getMacrosDay(idDataDay, globals.getDate(),presenter.getContext());
         // Shown to every user; the remaining macros and recommendation below run only for pro or
         // basic.
@@ -114,7 +114,7 @@ public class IntakeInteractor implements Intake.Interactor {
             restCarbo = profile.getCarbohydrates() - dataDayCalculate[1];
             restFat = profile.getFat() - dataDayCalculate[2];
             restFiber = profile.getFiber() - dataDayCalculate[3];
-            restCalories = profile.getCalories() - (int) gaps[4];
+            restCalories = profile.getCalories() - (int) dataDayCalculate[4];
             presenter.showMacrosDataDayRest(CFormat.formatNumber(restProtein) + "g", CFormat.formatNumber(restCarbo) + "g", CFormat.formatNumber(restFat) + "g", CFormat.formatNumber(restFiber) + "g", "" + CFormat.formatNumber(restCalories));
             // A smaller amount is searched for only when carbohydrates or fat would go over
             // target. Protein over target alone triggers nothing.
@@ -171,7 +171,7 @@ public class IntakeInteractor implements Intake.Interactor {
                                 if (amIn == 0) {
                                     desUnity += "una porcion";
                                 } else {
-                                    desUnity += amIn + " y media porciones";
+                                    desUnity += (amIn + 1) + " porciones";
                                 }
                                 desUnity += " de la receta";
                             } else if (deIn < 5) {
