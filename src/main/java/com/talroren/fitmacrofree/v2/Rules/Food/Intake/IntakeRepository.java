@@ -11,6 +11,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +139,8 @@ public class IntakeRepository implements Intake.Repository {
                         }
                     } else {
                         String message = presenter.getContext().getString(R.string.error_unknown) + "\n";
+                        Toast.makeText(presenter.getContext(), message, Toast.LENGTH_LONG).show();
+                        presenter.hideSimilar();
                     }
                 }
                 presenter.hideProgressBar();
