@@ -182,7 +182,9 @@ public class AdapterFood extends RecyclerView.Adapter<AdapterFood.ViewHolder> {
 
                         // The menu is anchored to the name text. The food is looked up when the
                         // tap happens, so it matches the row's current position.
-                        showPopupMenu(textViewNameFood, itemsData.get(getAdapterPosition()));
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        showPopupMenu(textViewNameFood, itemsData.get(position));
                     }
                 });
 
