@@ -219,9 +219,11 @@ public class DayRepositoryImpl implements DayRepository
                         listWeeks.get(f).valFatE += listWeeks.get(f - 1).getFatAdd();
                         listWeeks.get(f).valCarbosE += listWeeks.get(f - 1).getCarbosAdd();
                         listWeeks.get(f).valProteinE += listWeeks.get(f - 1).getProteinAdd();
+                        latestValid = null;
                     }else {
-                        // latestValid is set only once, to the first earlier day whose withData()
-                        // is false. Every later gap adds that same day's adjustments.
+                        // latestValid is set to the first day of the current gap, the first earlier
+                        // day whose withData() is false. Every later day in that gap adds that same
+                        // day's adjustments.
                         if (latestValid == null)
                         {
                             latestValid = listWeeks.get(f - 1);
@@ -598,6 +600,7 @@ public class DayRepositoryImpl implements DayRepository
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    dayPresenter.showError(dayPresenter.getContext().getString(R.string.error_server));
                 }
             });
 
