@@ -1174,6 +1174,7 @@ public class DayActivity extends RootActivity
         final Dialog builder = new Dialog(this, R.style.Dialog);
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
         builder.setContentView(R.layout.dialog_option_copy_move);
+        dateSelected = null;
 
         TextView textViewTittle = (TextView) builder.findViewById(R.id.textViewTittle);
         textViewTittle.setText(textViewTittle.getText().toString().toUpperCase());
