@@ -14,6 +14,7 @@ import com.talroren.fitmacrofree.models.talroren.Recipe;
 import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -109,6 +110,8 @@ public class AdapterRecipe extends RecyclerView.Adapter<AdapterRecipe.ViewHolder
      */
     public void swap(List<Recipe> datas)
     {
+        if (datas == itemsData)
+            datas = new ArrayList<Recipe>(datas);
         if (datas == null || datas.size() == 0)
         {
             itemsData.clear();
