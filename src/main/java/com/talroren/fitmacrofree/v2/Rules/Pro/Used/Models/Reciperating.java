@@ -54,6 +54,7 @@ public class Reciperating implements Serializable {
         this.value = value;
         this.comment = comment;
         this.cveUserRate=cveUserRate;
+        this.username = user_created;
     }
 
     public int getIdRecipeRating() {
