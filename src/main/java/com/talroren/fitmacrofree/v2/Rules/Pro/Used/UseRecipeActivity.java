@@ -136,6 +136,8 @@ public class UseRecipeActivity extends CActivity
                 // getURL returns the id in [0] and the type in [1]. VideoActivity receives them as
                 // "id" and "type".
                 String[] url = getURL(recipe.getUrlVideo());
+                if (url == null)
+                    return;
                 Intent intent = new Intent(UseRecipeActivity.this, VideoActivity.class);
                 intent.putExtra("id", url[0]);
                 intent.putExtra("type", url[1]);
@@ -333,9 +335,11 @@ public class UseRecipeActivity extends CActivity
         if (url.contains("youtube"))
         {
             int k = url.indexOf("https:");
+            if (k < 0)
+                return null;
             char[] charArray = url.toCharArray();
             ulr1 = "";
-            while (true)
+            while (k < charArray.length)
             {
                 if (!(k < charArray.length && ("" + charArray[k]).toLowerCase()
                         .equals("\"")))
@@ -352,9 +356,11 @@ public class UseRecipeActivity extends CActivity
         if (is)
         {
             int k = url.indexOf("https:");
+            if (k < 0)
+                return null;
             char[] charArray = url.toCharArray();
             ulr1 = "";
-            while (true)
+            while (k < charArray.length)
             {
                 if (!(k < charArray.length && ("" + charArray[k]).toLowerCase()
                         .equals("\"")))
