@@ -1,6 +1,7 @@
 package com.talroren.fitmacrofree.v2.Rules.Profile.ProfileList;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
@@ -160,11 +161,15 @@ public class AdapterProfile extends RecyclerView.Adapter<AdapterProfile.ViewHold
 
                     // The calorie difference is shown as a sign plus its magnitude, so 2000 here
                     // and 1800 next gives "+200".
-                    viewHolder.textViewNumberPercent.setText((caloriesDiff > 0 ? "+" : "-") + (caloriesDiff < 0 ? caloriesDiff * -1 : caloriesDiff));
+                    viewHolder.textViewNumberPercent.setText((caloriesDiff > 0 ? "+" : caloriesDiff < 0 ? "-" : "") + (caloriesDiff < 0 ? caloriesDiff * -1 : caloriesDiff));
                 } else {
                     // The last row shows plain values with no difference suffix and a calorie
                     // change of "0".
                     viewHolder.textViewNumberPercent.setText("0");
+                    for (TextView t : new TextView[]{viewHolder.textViewProtein, viewHolder.textViewFat, viewHolder.textViewCarbos, viewHolder.textViewFiber}) {
+                        t.setTextColor(ContextCompat.getColor(context, R.color.white));
+                        t.setTypeface(ResourcesCompat.getFont(context, R.font.opensans));
+                    }
                     viewHolder.textViewCalories.setText(CFormat.formatInteger(p.getCalories()));
                     viewHolder.textViewProtein.setText("P" + ":" + CFormat.formatNumber(p.getProtein()));
                     viewHolder.textViewFat.setText(context.getResources().getString(R.string.fat_letter_upper) + ":" + CFormat.formatNumber(p.getFat()));
@@ -183,6 +188,7 @@ public class AdapterProfile extends RecyclerView.Adapter<AdapterProfile.ViewHold
                 // A weight of 0 leaves the goal icon unset, so the gender icon chosen in the
                 // ViewHolder stays. Goals 0 to 2 use the gain icon, 3 uses the maintain icon and 4
                 // to 6 use the low icon. Any other value changes nothing.
+                viewHolder.imageView.setImageDrawable(viewHolder.defaultImage);
                 if (p.getWeight() != 0) {
                     switch (p.getCveProfileGoal()) {
                         case 0:
@@ -219,6 +225,8 @@ public class AdapterProfile extends RecyclerView.Adapter<AdapterProfile.ViewHold
 
                     // The weight text is hidden when there is no unit, but its text is still set.
                     viewHolder.textViewWeight.setVisibility(p.getSystemMetric() != null ? View.VISIBLE : View.GONE);
+                    viewHolder.textViewGoal.setVisibility(View.VISIBLE);
+                    viewHolder.textViewActivity.setVisibility(View.VISIBLE);
                     viewHolder.textViewWeight.setText(p.getWeight() + " " + p.getSystemMetric());
                     viewHolder.textViewGoal.setText(context.getResources().getString(Profile.DESCRIPTIONSGOAL[p.getCveProfileGoal()]));
                     viewHolder.textViewActivity.setText(context.getResources().getString(Profile.DESCRIPTIONSACTIVITY[p.getCveProfileActivity()]));
@@ -254,6 +262,7 @@ public class AdapterProfile extends RecyclerView.Adapter<AdapterProfile.ViewHold
         public TextView textViewNote;
         public TextView textViewNote2;
         public Button button;
+        private Drawable defaultImage;
 
         public ViewHolder(View itemLayoutView, Context context, int viewType) {
 
@@ -286,6 +295,7 @@ public class AdapterProfile extends RecyclerView.Adapter<AdapterProfile.ViewHold
                     } else if (gender.equals("F")) {
                         imageView.setImageResource(R.drawable.ic_woman);
                     }
+                    defaultImage = imageView.getDrawable();
                 } else {
                     textViewDate = (TextView) itemLayoutView.findViewById(R.id.textViewDate);
                     textViewNumberPercent = (TextView) itemLayoutView.findViewById(R.id.textViewNumberPercent);
