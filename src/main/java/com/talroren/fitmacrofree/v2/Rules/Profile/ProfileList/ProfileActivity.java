@@ -125,7 +125,7 @@ public class ProfileActivity extends RootActivity implements RootActivityView {
                 diffFiber = profile.getFiber() - (adapterProfile.getFirst() == null ? 0 : adapterProfile.getFirst().getFiber());
             }
 
-            ((TextView) findViewById(R.id.textViewNumberPercent)).setText((diffCalories > 0 ? "+" : "-") + (diffCalories < 0 ? diffCalories * -1 : diffCalories));
+            ((TextView) findViewById(R.id.textViewNumberPercent)).setText((diffCalories > 0 ? "+" : (diffCalories < 0 ? "-" : "")) + (diffCalories < 0 ? diffCalories * -1 : diffCalories));
 
             // A difference is appended only when it is non-zero, e.g. protein 150 against a first
             // record of 140 gives "P:150+10". Changed values are drawn in color_3 and bold.
@@ -397,7 +397,7 @@ public class ProfileActivity extends RootActivity implements RootActivityView {
 
                     // The adapter is refreshed before initHeader because the header reads the
                     // adapter's first entry.
-                    list = Profile.getList(ProfileActivity.this);
+                    list = isWeeklyEnabled && isUserPro ? Profile.getListRecords(ProfileActivity.this, finalPr.getParent(), finalPr.getId()) : Profile.getList(ProfileActivity.this);
                     adapterProfile.swap(list);
                     profile = finalPr;
                     initHeader();
@@ -411,7 +411,7 @@ public class ProfileActivity extends RootActivity implements RootActivityView {
                 } else {
                     // Deleting refreshes only the list. The header is left as it was.
                     finalPr.delete(true);
-                    list = Profile.getList(ProfileActivity.this);
+                    list = isWeeklyEnabled && isUserPro ? Profile.getListRecords(ProfileActivity.this, profile.getParent(), profile.getId()) : Profile.getList(ProfileActivity.this);
                     adapterProfile.swap(list);
                     Sync.init(ProfileActivity.this);
                 }
