@@ -79,11 +79,11 @@ public class AdjustProfileActivity extends RootActivity implements RootActivityV
         // Throws NumberFormatException unless numberMeal is a plain integer. For example, "3" with
         // -1 gives 2, which hides meals 3 to 6.
         int numberMealInt = Integer.valueOf(numberMeal) + operation;
-        // Runs before the range check, so it also applies when the requested count is then
-        // rejected.
+        // Runs before the range check. The first meal is only cleared when leaving a single-meal
+        // count, so a typed name is kept on later presses.
         if(numberMealInt <= 1 ){
             meal1.setText(getString(R.string.solo_lista));
-        }else{
+        }else if(numberMealInt <= 6 && Integer.valueOf(numberMeal) <= 1){
             meal1.setText("");
         }
 
