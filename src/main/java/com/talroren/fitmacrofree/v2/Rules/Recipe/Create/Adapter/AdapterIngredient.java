@@ -15,6 +15,7 @@ import com.talroren.fitmacrofree.models.IngredientTemp;
 import com.talroren.fitmacrofree.v2.Models.Food;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,8 +61,9 @@ public class AdapterIngredient extends RecyclerView.Adapter<AdapterIngredient.Vi
         }
 
         if (list != null && list.size() > 0) {
+            List<IngredientTemp> copy = new ArrayList<IngredientTemp>(list);
             itemsData.clear();
-            itemsData.addAll(list);
+            itemsData.addAll(copy);
         }
         notifyDataSetChanged();
     }
