@@ -57,8 +57,16 @@ public class AddIngredientInterectorImpl implements AddIngredientInteractor {
         } else {
 
 
+            float parsedAmount;
+            try {
+                parsedAmount = Float.valueOf(amount);
+            } catch (NumberFormatException e) {
+                addIngredientPresenter.showMessageError(addIngredientPresenter.getContext().getString(R.string.complete_date));
+                return;
+            }
+
             this.food = food;
-            this.amount = Float.valueOf(amount);
+            this.amount = parsedAmount;
 
             // Calculamos el valor de los macronutricios segÃºn su cantidad
             protein = (food.getProtein() / food.getAmount()) * this.amount ;
