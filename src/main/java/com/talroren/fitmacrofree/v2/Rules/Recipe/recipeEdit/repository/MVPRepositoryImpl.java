@@ -1,5 +1,6 @@
 package com.talroren.fitmacrofree.v2.Rules.Recipe.recipeEdit.repository;
 
+import com.talroren.fitmacrofree.R;
 import com.talroren.fitmacrofree.dbSQLite.QueryIngredient;
 import com.talroren.fitmacrofree.dbSQLite.QueryIngredientTemp;
 import com.talroren.fitmacrofree.dbSync.sync.Sync;
@@ -99,13 +100,20 @@ public class MVPRepositoryImpl implements MVPRepository {
 
         // The recipe being edited is flagged with delete 1 and updated first. The edit is stored
         // as a new food rather than overwriting it.
+        float recipeAmount;
+        try {
+            recipeAmount = Float.valueOf(amount);
+        } catch (NumberFormatException e) {
+            mvpPresenter.showError(mvpPresenter.getContext().getResources().getString(R.string.complete_date));
+            return;
+        }
         food.setContext(mvpPresenter.getContext());
         food.setDelete(1);
         food.updateAsFood(true);
 
         Food mFoodRecipe = new Food(mvpPresenter.getContext());
         mFoodRecipe.setName(name);
-        mFoodRecipe.setAmount(Float.valueOf(amount));
+        mFoodRecipe.setAmount(recipeAmount);
         mFoodRecipe.setCveCategory(20);
         mFoodRecipe.setDesUnity(unit);
         mFoodRecipe.setDesBrand("TALROREN");
@@ -141,6 +149,9 @@ public class MVPRepositoryImpl implements MVPRepository {
                 ingredient.setIdFood(mFoodRecipe.getId());
 
                 Food food1 = Food.findById(i.getCveFoodIngredient(),mvpPresenter.getContext());
+                if (food1 == null) {
+                    continue;
+                }
 
                 // Foods that are online also record their cveFood on the ingredient.
                 if(food1.isOnline()) {
