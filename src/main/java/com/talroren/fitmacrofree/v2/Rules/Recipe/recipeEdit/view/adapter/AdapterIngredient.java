@@ -184,7 +184,7 @@ public class AdapterIngredient extends
                         // clickListener must be set through SetOnItemClickListener before rows are
                         // pressed, because it is called here and in onClick without a null check.
                         clickListener.onItemLongClick(view, itemsData.get(getPosition()));
-                        return false;
+                        return true;
                     }
                 });
 
