@@ -52,13 +52,20 @@ public class MVPInterectorImpl implements MVPInteractor {
 
     @Override
     public void calculateMacronutrients(String amount, IngredientTemp food) {
-        // Only empty text is caught here; any other text goes straight to Float.valueOf.
+        // Empty text and text that is not a number both show the error.
         if (amount.isEmpty()) {
             MVPPresenter.showMessageError(MVPPresenter.getContext().getString(R.string.complete_date));
         } else {
+            float parsedAmount;
+            try {
+                parsedAmount = Float.valueOf(amount);
+            } catch (NumberFormatException e) {
+                MVPPresenter.showMessageError(MVPPresenter.getContext().getString(R.string.complete_date));
+                return;
+            }
             this.food=food.getFood();
             this.ingredientTemp=food;
-            this.amount = Float.valueOf(amount);
+            this.amount = parsedAmount;
             // Each nutrient is scaled per unit of the food's own amount, e.g. 20 protein per 100
             // with 150 entered gives 30.0g.
             protein = (this.food.getProtein() / this.food.getAmount()) * this.amount;
