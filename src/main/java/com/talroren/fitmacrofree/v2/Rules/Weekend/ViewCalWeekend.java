@@ -32,7 +32,10 @@ import com.talroren.fitmacrofree.v2.Utils.CFormat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Screen showing the current week's macro targets against what was eaten, with one row per day of
@@ -258,6 +261,10 @@ public class ViewCalWeekend extends RootActivity {
          * Holds the first earlier day that had no data. Once set, it is never replaced.
          */
         private ItemWeekByDate postAux = null;
+        /**
+         * Items that have already taken their carried amounts, so a later bind does not add them again.
+         */
+        private final Set<ItemWeekByDate> carried = Collections.newSetFromMap(new IdentityHashMap<ItemWeekByDate, Boolean>());
         private Activity context;
         public OnItemClickListener clickListener;
         public View itemLayoutView;
@@ -369,6 +376,7 @@ public class ViewCalWeekend extends RootActivity {
             // row above.
             if(position > 0) {
                 prev = itemsData.get(position-1);
+                boolean firstBind = carried.add(itemsData.get(position));
                 // These values are read from the previous item as its own bind left it, so amounts
                 // carry forward day by day as rows bind in order.
                 if(prev != null && prev.withData()) {
@@ -377,18 +385,22 @@ public class ViewCalWeekend extends RootActivity {
                     itemsData.get(position).valProteinBefore = prev.getProteinS();
 
                     // Adds on top of whatever valFatE already holds.
-                    itemsData.get(position).valFatE+= prev.getFatAdd();
-                    itemsData.get(position).valCarbosE+= prev.getCarbosAdd();
-                    itemsData.get(position).valProteinE+= prev.getProteinAdd();
+                    if(firstBind) {
+                        itemsData.get(position).valFatE+= prev.getFatAdd();
+                        itemsData.get(position).valCarbosE+= prev.getCarbosAdd();
+                        itemsData.get(position).valProteinE+= prev.getProteinAdd();
+                    }
                 } else {
                     // No tiene datos o no existe
                     if(postAux == null) {
                         postAux = prev;
                     }
 
-                    itemsData.get(position).valFatE+= postAux.getFatAdd();
-                    itemsData.get(position).valCarbosE+= postAux.getCarbosAdd();
-                    itemsData.get(position).valProteinE+= postAux.getProteinAdd();
+                    if(firstBind) {
+                        itemsData.get(position).valFatE+= postAux.getFatAdd();
+                        itemsData.get(position).valCarbosE+= postAux.getCarbosAdd();
+                        itemsData.get(position).valProteinE+= postAux.getProteinAdd();
+                    }
                 }
             }
 
