@@ -391,6 +391,10 @@ public class CActivity extends AppCompatActivity implements AppBarLayout.OnOffse
         {
             return false;
         }
+        finally
+        {
+            parser.close();
+        }
 
         return true;
     }
