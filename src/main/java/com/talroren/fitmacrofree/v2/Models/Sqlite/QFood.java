@@ -251,7 +251,7 @@ public class QFood {
     }
     public static Food findRecipeByNameAndMacros(String name,float protein, float carbos,float fat,float fiber,Context context){
         ConnectionDB db = new ConnectionDB(context);
-        Cursor cur  =  db.query(Food.TABLE,fields,Food.NAME+" LIKE '"+(name==null?null:name.replace("'","''"))+"' AND "+Food.DELETE+" = 0 AND "+Food.RECIPE+" = 1 AND "+Food.FIBER+" = "+fiber);
+        Cursor cur  =  db.query(Food.TABLE,fields,Food.NAME+" LIKE '"+(name==null?null:name.replace("'","''"))+"' AND "+Food.DELETE+" = 0 AND "+Food.RECIPE+" = 1 AND "+Food.FIBER+" = "+(double)fiber);
         Food food = null;
         if(cur.getCount()>0){
             cur.moveToFirst();
