@@ -145,7 +145,9 @@ public class AdapterFood extends RecyclerView.Adapter<AdapterFood.ViewHolder> {
 
                         // The row is read at click time by adapter position, so the menu acts on
                         // the food shown now, not on the one bound first.
-                        showPopupMenu(textViewNameFood,itemsData.get(getAdapterPosition()));
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        showPopupMenu(textViewNameFood,itemsData.get(position));
                     }
                 });
 
