@@ -196,7 +196,7 @@ public class AdapterIngredient extends RecyclerView.Adapter<AdapterIngredient.Vi
                         // The item is looked up by its current position at the time of the press,
                         // not the position at bind time.
                         clickListener.onItemLongClick(v, itemsData.get(getPosition()));
-                        return false;
+                        return true;
                     }
                 });
 
