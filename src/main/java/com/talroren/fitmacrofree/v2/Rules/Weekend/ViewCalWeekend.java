@@ -258,7 +258,8 @@ public class ViewCalWeekend extends RootActivity {
     public static class AdapterW extends RecyclerView.Adapter<ViewCalWeekend.AdapterW.ViewHolder> {
         private List<ItemWeekByDate> itemsData;
         /**
-         * Holds the first earlier day that had no data. Once set, it is never replaced.
+         * Holds the first day of the current run of days that had no data. A day with data ends
+         * the run.
          */
         private ItemWeekByDate postAux = null;
         /**
@@ -390,6 +391,7 @@ public class ViewCalWeekend extends RootActivity {
                         itemsData.get(position).valCarbosE+= prev.getCarbosAdd();
                         itemsData.get(position).valProteinE+= prev.getProteinAdd();
                     }
+                    postAux = null;
                 } else {
                     // No tiene datos o no existe
                     if(postAux == null) {
