@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -354,6 +355,9 @@ public class DietsTest {
         assertTrue(diet, diet.contains("[textViewC3] text"));
         assertFalse(diet.contains("[textViewC4] text"));
         phone.tap("textViewC2");
+        // the rows are bound again, as after a scroll away and back
+        ((RecyclerView) phone.find("recyclerView")).getAdapter().notifyDataSetChanged();
+        phone.settle();
 
         phone.tap("btnUseDiet");
         phone.date("2026-03-12");
