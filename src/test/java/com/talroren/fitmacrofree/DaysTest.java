@@ -253,12 +253,20 @@ public class DaysTest {
         phone.tap("buttonAccept");
         sees(shown(), "[textViewDate] text \"" + label(LocalDate.parse(TODAY)) + "\"", "EGG");
 
+        // a date picked in a cancelled dialog is not the next dialog's date
+        phone.tap("imgMenu");
+        phone.tap("Copy to");
+        phone.tap("buttonDate");
+        phone.date(tomorrow.toString());
+        phone.tap("buttonCancel");
+
         phone.tap("imgMenu");
         phone.tap("Move to");
         phone.tap("spinnerMeals");
         phone.tap("DINNER");
         phone.tap("buttonAccept");
         String moved = shown();
+        sees(moved, "[textViewDate] text \"" + label(LocalDate.parse(TODAY)) + "\"");
         int dinner = moved.indexOf("\"DINNER\"");
         assertTrue(moved, dinner > 0 && moved.indexOf("\"EGG\"") > dinner && moved.indexOf("\"WHITE RICE, COOKED\"") > dinner);
 
