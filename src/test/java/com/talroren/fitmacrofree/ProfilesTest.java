@@ -245,6 +245,7 @@ public class ProfilesTest {
         phone.tap("textViewAdjustMacros");
         phone.type("editTextProtein", "160");
         phone.type("textMeal1", "Morning");
+        phone.tap("textViewSumNumberMeals");
         phone.tap("item_accept");
 
         assertTrue(shown().contains("[textViewCalories] text \"2043\""));
@@ -409,6 +410,14 @@ public class ProfilesTest {
         phone.tap("buttonAccept");
         assertEquals(77.5f, named(ana.list("weight"), "date", "2026-12-15").get("value").getAsFloat(), 0);
         assertEquals(3, ana.list("weight").size());
+
+        phone.tap("imageViewMenu");
+        phone.tap("Edit");
+        phone.type("editTextWeight", ".");
+        phone.tap("buttonAccept");
+        assertTrue(shown().contains("Complete the data"));
+        assertEquals(77.5f, QueryWeight.getList(new DataBase(app).getReadableDatabase()).get(0).getValue(), 0);
+        assertEquals(77.5f, named(ana.list("weight"), "date", "2026-12-15").get("value").getAsFloat(), 0);
 
         phone.tap("imageViewMenu");
         phone.tap("Delete");
