@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talroren.fitmacrofree.backend.Backend;
 import com.talroren.fitmacrofree.backend.Store;
@@ -111,9 +113,17 @@ public class AccountsTest {
         logIn("ana@example.com", "wrong-one");
         assertTrue(shown().contains("[textViewDescriptionError] text \"Incorrect user name or password\""));
         assertNull(currentUser());
+        logIn("ana@example.com", "wrong-one");
+        logIn("ana@example.com", "wrong-one");
+        logIn("ana@example.com", "wrong-one");
+        assertTrue(shown().contains("[textViewDescriptionError] text \"Check that your user name and password have no extra spaces\""));
+        logIn("ana@example.com", "short");
+        assertTrue(shown().contains("[textViewDescriptionError] text \"The password must have at least 6 characters\""));
+        Activity login = phone.activity();
 
         logIn("ana@example.com", "secret1");
 
+        assertFalse(((TextView) login.findViewById(R.id.textViewDescriptionError)).getText().toString().contains("extra spaces"));
         assertTrue(Utils.JSON.existData());
         assertEquals("ana@example.com", currentUser().getEmail());
         assertTrue(phone.opened.contains(ActivitySplash.class));
