@@ -217,6 +217,15 @@ public class RecipesTest {
         Food porridge = recipes().get(0);
         phone.tap("PORRIDGE");
         phone.tap("Edit");
+        phone.type("editTextAmountRecipe", ".");
+        phone.tap("item_accept");
+        assertTrue(shown().contains("toast: \"Complete the data\""));
+        assertEquals(0, Food.findById(porridge.getId(), app()).isDelete());
+        assertEquals(1, recipes().size());
+        assertFalse(sentRecipe("Porridge", -1, 1));
+
+        phone.tap("PORRIDGE");
+        phone.tap("Edit");
         phone.type("editTextNameRecipe", "");
         phone.tap("item_accept");
         assertTrue(shown().contains("toast: \"Complete the data\""));
@@ -484,6 +493,8 @@ public class RecipesTest {
 
     @Test
     public void theVideoOpensVideoActivityWithTheEmbedsIdAndType() {
+        backend.store().recipes.get(4).addProperty("url_video", "");
+        backend.store().recipes.get(2).addProperty("url_video", "<iframe src=\"//www.youtube.com/embed/pancakes203\"></iframe>");
         openRecipe("salmon");
         phone.tap("layoutImage");
         assertEquals(VideoActivity.class, phone.activity().getClass());
@@ -496,6 +507,17 @@ public class RecipesTest {
         phone.tap("layoutImage");
         assertEquals("20606", phone.activity().getIntent().getStringExtra("id"));
         assertEquals("VIMEO", phone.activity().getIntent().getStringExtra("type"));
+        phone.tap("btnClose");
+        phone.back();
+        phone.type("search_src_text", "mousse");
+        phone.tap("imageViewRecipe");
+        phone.tap("layoutImage");
+        assertEquals(UseRecipeActivity.class, phone.activity().getClass());
+        phone.back();
+        phone.type("search_src_text", "pancakes");
+        phone.tap("imageViewRecipe");
+        phone.tap("layoutImage");
+        assertEquals(UseRecipeActivity.class, phone.activity().getClass());
     }
 
     /** Logs grams of oats on the day shown, in its first meal. */
