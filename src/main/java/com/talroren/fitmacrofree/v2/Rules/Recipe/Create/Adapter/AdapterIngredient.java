@@ -15,6 +15,7 @@ import com.talroren.fitmacrofree.models.IngredientTemp;
 import com.talroren.fitmacrofree.v2.Models.Food;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,8 +61,9 @@ public class AdapterIngredient extends RecyclerView.Adapter<AdapterIngredient.Vi
         }
 
         if (list != null && list.size() > 0) {
+            List<IngredientTemp> copy = new ArrayList<IngredientTemp>(list);
             itemsData.clear();
-            itemsData.addAll(list);
+            itemsData.addAll(copy);
         }
         notifyDataSetChanged();
     }
@@ -194,7 +196,7 @@ public class AdapterIngredient extends RecyclerView.Adapter<AdapterIngredient.Vi
                         // The item is looked up by its current position at the time of the press,
                         // not the position at bind time.
                         clickListener.onItemLongClick(v, itemsData.get(getPosition()));
-                        return false;
+                        return true;
                     }
                 });
 
