@@ -86,13 +86,6 @@ public class IntakeInteractor implements Intake.Interactor {
                 (this.food.getProtein() / this.food.getAmount()) * mount,
                 (this.food.getSodium() / this.food.getAmount()) * mount);
 
-        // -1 stands for no existing entry.
-        int idDataDay = -1;
-        if (dataDay != null) {
-            idDataDay = dataDay.getId();
-        }
-        // This array is not read below; calories come from the day totals that include this food.
-        float[] gaps = DataDay.getMacrosDay(idDataDay, globals.getDate(),presenter.getContext());
         // Shown to every user; the remaining macros and recommendation below run only for pro or
         // basic.
         presenter.showMacronitrientes(CFormat.formatNumber(mount), infomationNutrimental);
