@@ -238,7 +238,7 @@ public class FriendsTest {
                 "[textViewUsername] text \"carl\"", "[textViewFollowers] text \"0 followers\"");
 
         phone.type("editTextFind", "CA");
-        sees("[textViewUsername] text \"carl\"");
+        sees("[textViewUsername] text \"carl\"", "[textViewLastDate] text \"No records yet\"");
         seesNo("\"bob\"");
         phone.type("editTextFind", "");
 
