@@ -620,18 +620,6 @@ public class FragmentDataDays extends Fragment {
     {
 
         // A newly loaded day always opens in totals mode.
-        textViewLabelProteinRest.setVisibility(View.GONE);
-        textViewLabelCarbosRest.setVisibility(View.GONE);
-        textViewLabelFatRest.setVisibility(View.GONE);
-        textViewLabelFiberRest.setVisibility(View.GONE);
-        textViewLabelCaloriesRest.setVisibility(View.GONE);
-
-        textViewValueProtein.setText(CFormat.formatNumber(m1) + "g");
-        textViewValueCarbos.setText(CFormat.formatNumber(m2) + "g");
-        textViewValueFat.setText(CFormat.formatNumber(m3) + "g");
-        textViewValueFiber.setText(CFormat.formatNumber(m4) + "g");
-        textViewValueCalories.setText(CFormat.formatNumber(m5) + "");
-
         getMacrosDataDay();
         showRest = false;
 
