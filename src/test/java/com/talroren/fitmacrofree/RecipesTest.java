@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -25,6 +27,7 @@ import com.talroren.fitmacrofree.v2.Models.DataDay;
 import com.talroren.fitmacrofree.v2.Models.Food;
 import com.talroren.fitmacrofree.v2.Models.Sqlite.DataBase;
 import com.talroren.fitmacrofree.v2.Presentation.PresentationActivity;
+import com.talroren.fitmacrofree.v2.Rules.Food.Find.Adapter.AdapterFood;
 import com.talroren.fitmacrofree.v2.Rules.Food.Intake.IntakeView;
 import com.talroren.fitmacrofree.v2.Rules.Main.View.DayActivity;
 import com.talroren.fitmacrofree.v2.Rules.Pro.List.RecipesMainActivity;
@@ -261,6 +264,17 @@ public class RecipesTest {
     public void anOwnRecipeComesBackWithItsIngredientsAndTheirFoodsOnANewInstall() {
         drawer("My recipes");
         phone.tap("button");
+        // the phone is turned while the online search waits for the server: its answer reaches no closed screen
+        phone.tap("floatingActionButtonFindFood");
+        phone.type("search_src_text", "tuna");
+        Activity turned = phone.activity();
+        synchronized (backend.store()) {
+            phone.find("Search online").performClick();
+            phone.rotate();
+        }
+        phone.settle();
+        assertEquals(AdapterFood.NOT_FOUND_LOCAL, ((RecyclerView) turned.findViewById(R.id.recyclerView)).getAdapter().getItemViewType(0));
+        phone.back();
         addIngredient("tuna", "TUNA IN WATER", "280");
         addIngredient("pasta", "PASTA, COOKED", "300");
         phone.type("editTextNameRecipe", "Tuna pasta");

@@ -34,15 +34,19 @@ public interface FindIngredient {
         //Mostrar datos
         void showListFood(List<Object> list);
         void showMessageError(String message);
+        void cancelFind();
 
     }
 
     interface Interactor{
         void findFoodByName(int typeSearch, String name);
+        void cancelFind();
     }
 
     interface Repository{
         void findFoodByName(int typeSearch, String name);
+        /** Cancels the online search under way, whose answer then reaches no screen. */
+        void cancelFind();
 
     }
 

@@ -17,4 +17,9 @@ public class FindIngredientsInterector implements FindIngredient.Interactor {
     public void findFoodByName(int typeSearch, String name) {
         repository.findFoodByName(typeSearch, name);
     }
+
+    @Override
+    public void cancelFind() {
+        repository.cancelFind();
+    }
 }

@@ -31,6 +31,11 @@ public class FindIngredientsPresenter implements FindIngredient.Presenter {
     }
 
     @Override
+    public void cancelFind() {
+        mvpInteractor.cancelFind();
+    }
+
+    @Override
     public void showProgressBar() {
         view.showProgressBar();
     }

@@ -18,6 +18,7 @@ import retrofit2.Response;
 public class FindIngredientsRepository implements FindIngredient.Repository {
 
     private FindIngredientsPresenter presenter;
+    private Call<JsonObject> listCall;
 
     public FindIngredientsRepository(FindIngredientsPresenter presenter) {
         this.presenter = presenter;
@@ -42,7 +43,7 @@ public class FindIngredientsRepository implements FindIngredient.Repository {
             // it again.
             presenter.showProgressBar();
             RestApiAdapter restApiAdapter = new RestApiAdapter();
-            Call<JsonObject> listCall = restApiAdapter.getClientService(presenter.getContext()).findFoodByName(name);
+            listCall = restApiAdapter.getClientService(presenter.getContext()).findFoodByName(name);
             listCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
@@ -92,6 +93,8 @@ public class FindIngredientsRepository implements FindIngredient.Repository {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (call.isCanceled())
+                        return;
                     // Network failures and failures to parse the response arrive here and show the
                     // server error, not the unknown one.
                     FindIngredientsRepository.this.presenter.showMessageError(FindIngredientsRepository.this.presenter.getContext().getString(R.string.error_server));
@@ -99,5 +102,11 @@ public class FindIngredientsRepository implements FindIngredient.Repository {
                 }
             });
         }
+    }
+
+    @Override
+    public void cancelFind() {
+        if (listCall != null)
+            listCall.cancel();
     }
 }

@@ -163,6 +163,15 @@ public class FindIngredientsView extends BaseActivity implements BaseActivityVie
     }
 
     @Override
+    protected void onDestroy() {
+        // A search still on its way is cancelled, so its answer does not reach this closed screen,
+        // and its loading dialog goes with the screen.
+        presenter.cancelFind();
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void showMessageError(String smg) {
         DialogFM.initDialogNotify(this, smg);
     }
