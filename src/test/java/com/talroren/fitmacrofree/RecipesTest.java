@@ -238,6 +238,8 @@ public class RecipesTest {
         phone.scroll("OATS");
         phone.command("hold WHOLE MILK");
         phone.tap("buttonAccept");
+        phone.command("rotate");
+        assertTrue(shown().contains("[textViewValueProtein] text \"8.4\""));
         phone.tap("OATS");
         phone.type("editTextValueAmount", "80");
         phone.tap("item_accept");

@@ -65,6 +65,8 @@ public class ActivityEditRecipe extends RootActivity implements RootActivityView
     private List<IngredientTemp> ingredientList;
 
     private Food food = null;
+    // True when the screen is made anew (the phone turned): the temporary table still holds the edits.
+    private boolean restored;
     public static String REFRESH = "REFRESH";
 
 
@@ -74,6 +76,7 @@ public class ActivityEditRecipe extends RootActivity implements RootActivityView
         setContentView(R.layout.activity_edit_recipe);
         // Created before initComponents; onResume later relies on it to compute the totals.
         mvpPresenter = new MVPPresenterImpl(this, this);
+        restored = savedInstanceState != null;
 
         initTypeFace();
         initComponents();
@@ -133,15 +136,17 @@ public class ActivityEditRecipe extends RootActivity implements RootActivityView
         editTextUnitRecipe.setText(food.getDesUnity());
 
 
-        // The recipe's ingredients are read before the temporary table is cleared, then copied
-        // into it as the working set. Later edits, deletions and the final save all use that
-        // table.
-        ingredientList = QueryIngredientTemp.getListOrigin(food.getId(), dataBase.getReadableDatabase());
-        QueryIngredientTemp.deleteAll(dataBase.getWritableDatabase());
+        // On a fresh start the recipe's ingredients are read before the temporary table is
+        // cleared, then copied into it as the working set. Later edits, deletions and the final
+        // save all use that table.
+        if (!restored) {
+            ingredientList = QueryIngredientTemp.getListOrigin(food.getId(), dataBase.getReadableDatabase());
+            QueryIngredientTemp.deleteAll(dataBase.getWritableDatabase());
 
-        for (IngredientTemp i : ingredientList) {
-            if(i!= null){
-                QueryIngredientTemp.save(i,dataBase.getWritableDatabase());
+            for (IngredientTemp i : ingredientList) {
+                if(i!= null){
+                    QueryIngredientTemp.save(i,dataBase.getWritableDatabase());
+                }
             }
         }
 
@@ -280,8 +285,10 @@ public class ActivityEditRecipe extends RootActivity implements RootActivityView
 
     @Override
     protected void onDestroy() {
-        // However the screen is left, the copied ingredients go, so a new recipe starts empty.
-        QueryIngredientTemp.deleteAll(dataBase.getWritableDatabase());
+        // However the screen is left, the copied ingredients go, so a new recipe starts empty;
+        // a screen made anew keeps them.
+        if (isFinishing())
+            QueryIngredientTemp.deleteAll(dataBase.getWritableDatabase());
         super.onDestroy();
     }
 
