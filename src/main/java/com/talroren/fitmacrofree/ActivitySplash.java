@@ -61,7 +61,7 @@ public class ActivitySplash extends RootActivity{
             IntentFilter intentFilter = new IntentFilter();
             rcv = new ProgressReceiver();
             // This filter has no actions, so no broadcast reaches the receiver. rcv is still
-            // non-null, so onPause unregisters it.
+            // non-null, so onDestroy unregisters it.
             registerReceiver(rcv, intentFilter);
 
             // The user is read once, before the delay. The Runnable uses this snapshot.
@@ -96,14 +96,8 @@ public class ActivitySplash extends RootActivity{
     @Override
     public void onPause() {
         super.onPause();
-
-        // rcv is nulled after unregistering so onDestroy does not unregister it a second time;
-        // unregisterReceiver throws for a receiver that is not registered. onResume does not
-        // register it again.
-        if(rcv != null) {
-            unregisterReceiver(rcv);
-            rcv = null;
-        }
+        // The receiver stays registered until onDestroy, so a download that finishes while the
+        // splash is covered or the screen is off still routes on.
     }
 
     @Override

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,15 +20,19 @@ import com.talroren.fitmacrofree.device.DeviceRunner;
 import com.talroren.fitmacrofree.device.Phone;
 import com.talroren.fitmacrofree.login.main.view.LoginActivity;
 import com.talroren.fitmacrofree.models.User;
+import com.talroren.fitmacrofree.services.ServiceGetData;
 import com.talroren.fitmacrofree.v2.Models.Sqlite.DataBase;
 import com.talroren.fitmacrofree.v2.Rules.Main.View.DayActivity;
 import com.talroren.fitmacrofree.v2.Rules.Profile.ProfileCreate.view.CreateProfileActivity;
+import com.talroren.fitmacrofree.welcome.PrefManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -129,6 +136,15 @@ public class AccountsTest {
         assertTrue(phone.opened.contains(ActivitySplash.class));
         assertEquals(CreateProfileActivity.class, phone.activity().getClass());
         assertFalse(phone.activity().getIntent().getBooleanExtra("SEC", true));
+
+        // the screen goes off while the splash restores the data: the restore's end still routes on
+        new PrefManager(RuntimeEnvironment.getApplication()).setDownloadData(false);
+        ActivityController<ActivitySplash> splash = Robolectric.buildActivity(ActivitySplash.class).setup();
+        splash.pause().stop();
+        Robolectric.buildIntentService(ServiceGetData.class, new Intent()).create().handleIntent().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        splash.restart().resume();
+        assertTrue(splash.get().isFinishing());
     }
 
     @Test
