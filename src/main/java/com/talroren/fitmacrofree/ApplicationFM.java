@@ -251,9 +251,7 @@ public class ApplicationFM extends Application{
                     Log.d(TAG, "Refreshed token: " + token);
 
                     msg = "Device registered, registration ID=" + token;
-
-                    // Persist the token - no need to register again.
-                    storeRegistrationId(context, token);
+                    // The token is stored only by the send above, once the server has taken it.
 
                 return msg;
             }

@@ -203,6 +203,11 @@ public class AccountsTest {
         int configReads = backend.hits("v2/config/get");
         System.setProperty("firebase.token", "push-1");
 
+        // the first send fails on the server: the token is sent again on the next start
+        backend.refuseNext("v1/auth/token");
+        RuntimeEnvironment.getApplication().onCreate();
+        phone.settle();
+        assertNull(backend.store().by("username", "ana").pushToken);
         RuntimeEnvironment.getApplication().onCreate();
         phone.settle();
         RuntimeEnvironment.getApplication().onCreate();
@@ -210,6 +215,6 @@ public class AccountsTest {
 
         assertEquals("push-1", backend.store().by("username", "ana").pushToken);
         assertEquals(1, backend.hits("v1/auth/token"));
-        assertEquals(configReads + 2, backend.hits("v2/config/get"));
+        assertEquals(configReads + 3, backend.hits("v2/config/get"));
     }
 }

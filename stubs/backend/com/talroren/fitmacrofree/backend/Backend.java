@@ -19,6 +19,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -47,6 +49,7 @@ public class Backend {
     /** The stored data: users and, per user, the lists the login snapshot carries. */
     final Store store = new Store();
     private final Map<String, Integer> hits = new HashMap<>();
+    private final Set<String> refused = ConcurrentHashMap.newKeySet();
     private final AtomicInteger inFlight = new AtomicInteger();
     private final AtomicLong lastRequest = new AtomicLong();
 
@@ -92,6 +95,11 @@ public class Backend {
         synchronized (store) {
             hits.clear();
         }
+    }
+
+    /** The next request to the endpoint at path fails with a server error (HTTP 500), as when the server is down. */
+    public void refuseNext(String path) {
+        refused.add(path);
     }
 
     /** How many requests the endpoint at path has answered. */
@@ -142,6 +150,9 @@ public class Backend {
             if (endpoint == null) {
                 status = 404;
                 body = ("{\"error\":\"no endpoint " + path + "\"}").getBytes(StandardCharsets.UTF_8);
+            } else if (refused.remove(path)) {
+                status = 500;
+                body = ("{\"error\":\"refused " + path + "\"}").getBytes(StandardCharsets.UTF_8);
             } else {
                 status = 200;
                 JsonObject answer;
