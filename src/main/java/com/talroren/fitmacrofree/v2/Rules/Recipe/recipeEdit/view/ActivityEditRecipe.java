@@ -285,8 +285,8 @@ public class ActivityEditRecipe extends RootActivity implements RootActivityView
 
     @Override
     protected void onDestroy() {
-        // However the screen is left, the copied ingredients go, so a new recipe starts empty;
-        // a screen made anew keeps them.
+        // When the screen is left, the copied ingredients go, so a new recipe starts empty;
+        // a screen made anew (the phone turned) keeps them.
         if (isFinishing())
             QueryIngredientTemp.deleteAll(dataBase.getWritableDatabase());
         super.onDestroy();
